@@ -25,7 +25,7 @@ public class ServiceGenerator {
 		client.setConnectTimeout(1000000, TimeUnit.SECONDS);
 
 		RestAdapter.Builder builder = new RestAdapter.Builder()
-				.setEndpoint("https://taxi-backend.example/en/driverapp/")
+				.setEndpoint(RetrofitClient.backendUrl())
 				.setLogLevel(RestAdapter.LogLevel.BASIC)
 				.setClient(new OkClient(client));
 
@@ -44,7 +44,7 @@ public class ServiceGenerator {
 		client.setConnectTimeout(1000000, TimeUnit.SECONDS);
 
 		RestAdapter.Builder builder = new RestAdapter.Builder()
-				.setEndpoint("https://taxi-backend.example/en/driverapp/")
+				.setEndpoint(RetrofitClient.backendUrl())
 				.setLogLevel(RestAdapter.LogLevel.BASIC)
 				.setClient(new OkClient(client));
 

@@ -1,0 +1,111 @@
+package com.quadaren.mobiledriver;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadaren.mobiledriver.custom.FastSave;
+import com.quadaren.mobiledriver.net.RetrofitClient;
+import com.quadaren.mobiledriver.services.ConnectivityChangeReceiver;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stub.DriverBackend;
+
+/**
+ * Base of the tests that run the app against the backend stand-in, one fresh backend a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected DriverBackend backend;
+
+    /**
+     * What a device gives the app at its start: an Android id and the manifest's content provider
+     * (Robolectric creates none); then the backend stand-in. The app's process-wide singletons are
+     * cleared, as a new process would have them, since the sandbox keeps them between tests.
+     */
+    static DriverBackend startHost() throws Exception {
+        for (Class<?> c : new Class<?>[] {RetrofitClient.class, FastSave.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        ConnectivityChangeReceiver.connectivityReceiverListener = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.quadaren.mobiledriver.com.squareup.picasso");
+        return DriverBackend.startForApp();
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = startHost();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    /** Creates the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, as answers from the backend come in. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                fail("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idleUntilToast(String text) {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
