@@ -11,6 +11,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quadaren.mobiledriver.activity.DashboardActivity_;
+import com.quadaren.mobiledriver.activity.LoginActivity_;
+import com.quadaren.mobiledriver.activity.PrivacyPoilcyActivity_;
 import com.quadaren.mobiledriver.custom.FastSave;
 import com.quadaren.mobiledriver.net.RetrofitClient;
 import com.quadaren.mobiledriver.services.ConnectivityChangeReceiver;
@@ -97,6 +100,24 @@ public abstract class AppTest {
 
     protected static void idleUntilToast(String text) {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Signs in from the app's start and waits for the screen that sign-in opens. */
+    protected static LoginActivity_ signIn(String phone, String password) {
+        LoginActivity_ login = launch(LoginActivity_.class);
+        type(login, R.id.edtMobile, phone);
+        type(login, R.id.edtPassword, password);
+        click(login, R.id.txtLogin);
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    /** Signs in and accepts the privacy policy: the dashboard that opens. */
+    protected static DashboardActivity_ toDashboard(String phone, String password) {
+        PrivacyPoilcyActivity_ policy = next(signIn(phone, password), PrivacyPoilcyActivity_.class);
+        click(policy, R.id.txtApply);
+        idleUntil(() -> shadowOf(policy).peekNextStartedActivity() != null);
+        return next(policy, DashboardActivity_.class);
     }
 
     protected static void type(Activity activity, int id, String text) {

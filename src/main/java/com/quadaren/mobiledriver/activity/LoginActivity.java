@@ -304,5 +304,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void txtForgotPassword() {
+        txtForgot();
     }
 }
