@@ -93,13 +93,15 @@ public class LoginActivity extends BaseActivity {
         txtDevice.setText(android_id);
 
         // Handles the two local broadcast actions that onResume registers. Only
-        // "registrationComplete" has an effect, which is to subscribe to the "global" topic.
+        // "registrationComplete" has an effect: it subscribes to the "global" topic and stores
+        // the registration id as the device token that sign-in sends.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
+                    displayFirebaseRegId();
 
                 } else if (intent.getAction().equals("pushNotification")) {
                     String message = intent.getStringExtra("message");
