@@ -387,6 +387,16 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
             map.put("driver_id", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(driver_id)));
             map.put("sk_car_type", RequestBody.create(MediaType.parse("text/plain"), sk_car_type));
             map.put("app_version", RequestBody.create(MediaType.parse("text/plain"), versionName));
+            // The picked images go as file parts; a part name carrying a filename makes the PartMap
+            // entry a file part.
+            if (isProfilePhotoAdded) {
+                File photo = new File(profilePhotoPath);
+                map.put("driver_photo\"; filename=\"" + photo.getName(), RequestBody.create(MediaType.parse("image/*"), photo));
+            }
+            if (isAddressProofAdded) {
+                File proof = new File(addressProofPath);
+                map.put("address_proof\"; filename=\"" + proof.getName(), RequestBody.create(MediaType.parse("image/*"), proof));
+            }
 
             Log.d("TAG", "updateProfile: " + map.toString());
             Log.d("TAG", "register: " + new Gson().toJson(map.toString()));
