@@ -17,6 +17,7 @@ import com.quadaren.mobiledriver.activity.PrivacyPoilcyActivity_;
 import com.quadaren.mobiledriver.custom.FastSave;
 import com.quadaren.mobiledriver.net.RetrofitClient;
 import com.quadaren.mobiledriver.services.ConnectivityChangeReceiver;
+import com.quadaren.mobiledriver.utills.GoogleMatrixRequest;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -51,6 +52,11 @@ public abstract class AppTest {
             instance.set(null, null);
         }
         ConnectivityChangeReceiver.connectivityReceiverListener = null;
+        GoogleMatrixRequest.totalMeter = 0;
+        GoogleMatrixRequest.waitingTimeInSeconds = 0;
+        GoogleMatrixRequest.waitingTimeInMinutes = 0;
+        GoogleMatrixRequest.discount_km = 0;
+        GoogleMatrixRequest.discount_percentage = 0;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.quadaren.mobiledriver.com.squareup.picasso");
@@ -118,6 +124,17 @@ public abstract class AppTest {
         click(policy, R.id.txtApply);
         idleUntil(() -> shadowOf(policy).peekNextStartedActivity() != null);
         return next(policy, DashboardActivity_.class);
+    }
+
+    /** Stores a day period around the present time (day) or one that excludes it (night). */
+    protected static void setTimeOfDay(boolean day) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.HOUR_OF_DAY, day ? -1 : 1);
+        String start = String.format("%02d:%02d:00", c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE));
+        c.add(java.util.Calendar.HOUR_OF_DAY, day ? 2 : 1);
+        String end = String.format("%02d:%02d:00", c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE));
+        FastSave.getInstance().saveString("day_start_time", start);
+        FastSave.getInstance().saveString("day_end_time", end);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -214,11 +214,13 @@ public class GoogleMatrixRequest {
                 // The fractional kilometre is charged as points/100 of the rate of the band that
                 // km falls in; 45 points at a rate of 20 adds 9.
                 if (points <= 99) {
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
 
                         // Uses band i+1's rate when km has reached band i's upper limit, so the
-                        // fraction past a boundary is priced at the next band. This needs a band
-                        // after i unless km is past the last band's start.
+                        // fraction past a boundary is priced at the next band. The bands are
+                        // scanned from the top, so i is the highest band whose limit km has
+                        // reached. This needs a band after i unless km is past the last band's
+                        // start.
                         if (km >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
                             if (km > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 if (km > discount_km && discount_km > 0 && discount_percentage > 0) {
@@ -289,7 +291,7 @@ public class GoogleMatrixRequest {
                 }
 
                 if (points <= 99) {
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
                         if (km >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
                             if (km > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 if (km > discount_km && discount_km > 0 && discount_percentage > 0) {
@@ -372,10 +374,10 @@ public class GoogleMatrixRequest {
         int tempKm = Integer.parseInt(split[0]);
         points = Integer.parseInt(split[1]);
         if (Utility.isDay()) {
-            // Below the minimum distance the fare stays 0 here. That minimum is rounded to a whole
-            // km before each comparison.
+            // Below the minimum distance the fare is the minimum cost, which covers that distance.
+            // That minimum is rounded to a whole km before each comparison.
             if (tempKm < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
-                totalCost += 0;
+                totalCost = Double.parseDouble(String.valueOf(Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostDay()))));
             } else if (tempKm >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
                 int discountKm;
                 // Only the kilometres beyond the minimum distance are charged at the per-km rate;
@@ -428,7 +430,7 @@ public class GoogleMatrixRequest {
             // Night tariff: the same steps as the day branch, using the night minimum distance,
             // minimum cost and rate.
             if (tempKm < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
-                totalCost += 0;
+                totalCost = Double.parseDouble(String.valueOf(Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()))));
             } else if (tempKm >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
                 int discountKm;
                 tempKm = (tempKm - Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight())));
