@@ -216,9 +216,9 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
         // "2000-01-01 14:30:00" gives 14 and "14:30". A shorter string throws
         // StringIndexOutOfBoundsException.
         int arrived_hour = Integer.parseInt(item.getTripData().getArrivedTime().substring(11,13));
-        // The hour is kept in 24-hour form; only the suffix changes, so 14:30 shows "14:30 PM" and
-        // 12:05 shows "12:05 AM".
-        if(arrived_hour>12){
+        // The hour is kept in 24-hour form; only the suffix changes, so 14:30 shows "14:30 PM",
+        // 12:05 shows "12:05 PM" and 09:15 shows "09:15 AM".
+        if(arrived_hour>=12){
             viewHolder.content_delivery_time.setText(item.getTripData().getArrivedTime().substring(11,16)+" PM");
         }
         else{
@@ -230,7 +230,7 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
 
         // Same fixed-position parsing as the arrived time, applied to the departed time.
         int departed_hour = Integer.parseInt(item.getTripData().getDepartedTime().substring(11,13));
-        if(departed_hour>12){
+        if(departed_hour>=12){
             viewHolder.content_delivery_time1.setText(item.getTripData().getDepartedTime().substring(11,16)+" PM");
         }
         else{
