@@ -201,8 +201,8 @@ public final class DriverBackend implements AutoCloseable {
                 o.add("data", publicDriver(driver));
                 return o;
             case "emergency_contact_list":
-                o = status("success", contacts(id).size() + " contacts");
-                o.add("data", contacts(id));
+                o = status("success", contactsOf(id).size() + " contacts");
+                o.add("data", contactsOf(id));
                 return o;
             case "add_emergency_contact":
                 JsonObject contact = new JsonObject();
@@ -210,7 +210,7 @@ public final class DriverBackend implements AutoCloseable {
                 contact.addProperty("name", p.get("name"));
                 contact.addProperty("contact_no", p.get("contact"));
                 contact.addProperty("relation", p.get("relation"));
-                contacts(id).add(contact);
+                contactsOf(id).add(contact);
                 return status("success", "Contact added");
             case "booking_cancellation_reason":
                 JsonArray reasons = seed.getAsJsonArray("cancellation_reasons");
@@ -278,7 +278,7 @@ public final class DriverBackend implements AutoCloseable {
         return trips.has(id) ? trips.getAsJsonArray(id) : new JsonArray();
     }
 
-    private JsonArray contacts(String id) {
+    public JsonArray contactsOf(String id) {
         return contacts.computeIfAbsent(id, k -> new JsonArray());
     }
 
