@@ -49,6 +49,8 @@ public final class DriverBackend implements AutoCloseable {
     public final Map<String, String> jobStatus = new LinkedHashMap<>();
     public final Map<String, List<String>> messagesSent = new LinkedHashMap<>();
     public final Map<String, List<Map<String, String>>> reports = new LinkedHashMap<>();
+    /** The headers of the last request. */
+    public volatile Map<String, List<String>> lastHeaders;
     /** File parts of each sign-up, by phone number: part name to byte count. */
     public final Map<String, Map<String, Integer>> uploads = new LinkedHashMap<>();
 
@@ -107,6 +109,7 @@ public final class DriverBackend implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        lastHeaders = exchange.getRequestHeaders();
         byte[] body = exchange.getRequestBody().readAllBytes();
         if (path.startsWith("/images/")) {
             Path file = SEED.resolveSibling(path.substring("/images/".length()));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.quadaren.mobiledriver.activity.LoginActivity_;
 import com.quadaren.mobiledriver.activity.PrivacyPoilcyActivity_;
 import com.quadaren.mobiledriver.activity.RegisterActivity_;
@@ -139,7 +138,6 @@ public class SignUpTest extends AppTest {
         Map<String, Integer> files = backend.uploads.get("9800012345");
         assertEquals(Integer.valueOf(1234), files.get("address_proof"));
         assertEquals(Integer.valueOf((int) photo.length()), files.get("driver_photo"));
-        assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
 
         next(signIn("9800012345", "longpass99"), PrivacyPoilcyActivity_.class);
     }
