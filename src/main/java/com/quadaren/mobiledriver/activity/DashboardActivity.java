@@ -33,6 +33,7 @@ import com.quadaren.mobiledriver.model.ModelHistory.HistoryResponse;
 import com.quadaren.mobiledriver.model.ModelLogout.Logout;
 import com.quadaren.mobiledriver.model.ModelPreText.PreText;
 import com.quadaren.mobiledriver.model.ModelPreText.PreTextResponse;
+import com.quadaren.mobiledriver.model.ModelRegister.SuccessResponse;
 import com.quadaren.mobiledriver.model.ModelUpdateLocation.UpdateLocation;
 import com.quadaren.mobiledriver.model.ModelWanted.WantedModel;
 import com.quadaren.mobiledriver.net.RetrofitClient;
@@ -176,18 +177,35 @@ public class DashboardActivity extends BaseActivity implements LocationListener 
         return params;
     }
 
-    /** Shows the server's message, or the server error when the call fails. */
-    private final Callback<DriverOnBreak> showMessage = new Callback<DriverOnBreak>() {
+    /**
+     * Hides the progress dialog; a "success" answer goes to onSuccess, any other shows the
+     * server's message, and a failed call the server error.
+     */
+    private abstract class ServerCallback<T extends SuccessResponse> implements Callback<T> {
         @Override
-        public void success(DriverOnBreak answer, Response response) {
+        public void success(T answer, Response response) {
             messageUtil.hideProgressDialog();
-            messageUtil.showErrorToast(answer.getMessage());
+            if (answer.getStatus().equalsIgnoreCase("success")) {
+                onSuccess(answer);
+            } else {
+                messageUtil.showErrorToast(answer.getMessage());
+            }
         }
+
+        abstract void onSuccess(T answer);
 
         @Override
         public void failure(RetrofitError error) {
             messageUtil.hideProgressDialog();
             messageUtil.showErrorToast(getString(R.string.server_error));
+        }
+    }
+
+    /** Shows the server's message. */
+    private final ServerCallback<DriverOnBreak> showMessage = new ServerCallback<DriverOnBreak>() {
+        @Override
+        void onSuccess(DriverOnBreak answer) {
+            messageUtil.showErrorToast(answer.getMessage());
         }
     };
 
@@ -198,27 +216,16 @@ public class DashboardActivity extends BaseActivity implements LocationListener 
 
     public void imgLogout() {
         messageUtil.showProgressDialog(this);
-        RetrofitClient.getInstance().getmRestClient().getLogout(driverParams(), new Callback<Logout>() {
+        RetrofitClient.getInstance().getmRestClient().getLogout(driverParams(), new ServerCallback<Logout>() {
             @Override
-            public void success(Logout logout, Response response) {
-                messageUtil.hideProgressDialog();
-                if (logout.getStatus().equalsIgnoreCase("success")) {
-                    String deviceToken = fastSave.getString("com.quadaren.driverdevice_token");
-                    fastSave.clear();
-                    fastSave.saveString("com.quadaren.driverdevice_token", deviceToken);
-                    Intent intent = new Intent(DashboardActivity.this, LoginActivity_.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                    finish();
-                } else {
-                    messageUtil.showErrorToast(logout.getMessage());
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                messageUtil.hideProgressDialog();
-                messageUtil.showErrorToast(getString(R.string.server_error));
+            void onSuccess(Logout logout) {
+                String deviceToken = fastSave.getString("com.quadaren.driverdevice_token");
+                fastSave.clear();
+                fastSave.saveString("com.quadaren.driverdevice_token", deviceToken);
+                Intent intent = new Intent(DashboardActivity.this, LoginActivity_.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
             }
         });
     }
@@ -235,14 +242,9 @@ public class DashboardActivity extends BaseActivity implements LocationListener 
     /** The driver's trips in folding cells; a tap folds or unfolds one. */
     public void txtHistory() {
         messageUtil.showProgressDialog(this);
-        RetrofitClient.getInstance().getmRestClient().getHistory(driverParams(), new Callback<HistoryResponse>() {
+        RetrofitClient.getInstance().getmRestClient().getHistory(driverParams(), new ServerCallback<HistoryResponse>() {
             @Override
-            public void success(HistoryResponse history, Response response) {
-                messageUtil.hideProgressDialog();
-                if (!history.getStatus().equalsIgnoreCase("success")) {
-                    messageUtil.showErrorToast(history.getMessage());
-                    return;
-                }
+            void onSuccess(HistoryResponse history) {
                 final HistoryCellListAdapter adapter = new HistoryCellListAdapter(DashboardActivity.this, history.getData(), "online");
                 ListView list = new ListView(DashboardActivity.this);
                 list.setAdapter(adapter);
@@ -257,35 +259,18 @@ public class DashboardActivity extends BaseActivity implements LocationListener 
                 });
                 new AlertDialog.Builder(DashboardActivity.this).setTitle(R.string.history).setView(list).show();
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                messageUtil.hideProgressDialog();
-                messageUtil.showErrorToast(getString(R.string.server_error));
-            }
         });
     }
 
     public void txtWanted() {
         messageUtil.showProgressDialog(this);
-        RetrofitClient.getInstance().getmRestClient().getWantedUserList(driverParams(), new Callback<WantedModel>() {
+        RetrofitClient.getInstance().getmRestClient().getWantedUserList(driverParams(), new ServerCallback<WantedModel>() {
             @Override
-            public void success(WantedModel wanted, Response response) {
-                messageUtil.hideProgressDialog();
-                if (!wanted.getStatus().equalsIgnoreCase("success")) {
-                    messageUtil.showErrorToast(wanted.getMessage());
-                    return;
-                }
+            void onSuccess(WantedModel wanted) {
                 RecyclerView list = new RecyclerView(DashboardActivity.this);
                 list.setLayoutManager(new LinearLayoutManager(DashboardActivity.this));
                 list.setAdapter(new WantedListAdapter(DashboardActivity.this, wanted.getData()));
                 new AlertDialog.Builder(DashboardActivity.this).setTitle(R.string.wanted).setView(list).show();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                messageUtil.hideProgressDialog();
-                messageUtil.showErrorToast(getString(R.string.server_error));
             }
         });
     }
@@ -293,14 +278,9 @@ public class DashboardActivity extends BaseActivity implements LocationListener 
     /** Lets the driver pick one of the pre-written messages and sends it. */
     public void txtMessage() {
         messageUtil.showProgressDialog(this);
-        RetrofitClient.getInstance().getmRestClient().messagePretextList(driverParams(), new Callback<PreTextResponse>() {
+        RetrofitClient.getInstance().getmRestClient().messagePretextList(driverParams(), new ServerCallback<PreTextResponse>() {
             @Override
-            public void success(PreTextResponse preTexts, Response response) {
-                messageUtil.hideProgressDialog();
-                if (!preTexts.getStatus().equalsIgnoreCase("success")) {
-                    messageUtil.showErrorToast(preTexts.getMessage());
-                    return;
-                }
+            void onSuccess(PreTextResponse preTexts) {
                 final List<PreText> list = preTexts.getData();
                 String[] titles = new String[list.size()];
                 for (int i = 0; i < titles.length; i++) {
@@ -315,12 +295,6 @@ public class DashboardActivity extends BaseActivity implements LocationListener 
                             RetrofitClient.getInstance().getmRestClient().sendMessageNotification(params, showMessage);
                         })
                         .show();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                messageUtil.hideProgressDialog();
-                messageUtil.showErrorToast(getString(R.string.server_error));
             }
         });
     }

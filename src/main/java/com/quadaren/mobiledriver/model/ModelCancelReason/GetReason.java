@@ -1,22 +1,9 @@
 package com.quadaren.mobiledriver.model.ModelCancelReason;
 
-import com.google.gson.annotations.SerializedName;
+import com.quadaren.mobiledriver.model.ModelRegister.SuccessResponse;
 
 /**
  * Server answer with its status ("success" or "fail") and message.
  */
-public class GetReason {
-
-    @SerializedName("status")
-    private String status;
-    @SerializedName("message")
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class GetReason extends SuccessResponse {
 }

@@ -1,28 +1,17 @@
 package com.quadaren.mobiledriver.model.ModelHistory;
 
 import com.google.gson.annotations.SerializedName;
+import com.quadaren.mobiledriver.model.ModelRegister.SuccessResponse;
 
 import java.util.List;
 
 /**
  * The driver's past trips.
  */
-public class HistoryResponse {
+public class HistoryResponse extends SuccessResponse {
 
-    @SerializedName("status")
-    private String status;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<Datum> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Datum> getData() {
         return data;

@@ -1,28 +1,17 @@
 package com.quadaren.mobiledriver.model.ModelWanted;
 
 import com.google.gson.annotations.SerializedName;
+import com.quadaren.mobiledriver.model.ModelRegister.SuccessResponse;
 
 import java.util.List;
 
 /**
  * The wanted list.
  */
-public class WantedModel {
+public class WantedModel extends SuccessResponse {
 
-    @SerializedName("status")
-    private String status;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<Wanted> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Wanted> getData() {
         return data;
