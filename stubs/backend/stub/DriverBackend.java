@@ -1,3 +1,4 @@
+// Stand-in for the driver backend and the places autocomplete service (see the class comment).
 package stub;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the country code picker library's Country, which no registry here serves.
 package com.rilixtech;
 
 /**

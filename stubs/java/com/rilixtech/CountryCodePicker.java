@@ -1,3 +1,4 @@
+// Stand-in for the country code picker library's view, which no registry here serves.
 package com.rilixtech;
 
 import android.app.AlertDialog;

@@ -1,3 +1,4 @@
+// Stand-in for the push service's client, which no registry here serves.
 package com.google.firebase.messaging;
 
 import java.util.LinkedHashSet;
