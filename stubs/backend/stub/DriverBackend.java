@@ -175,7 +175,7 @@ public final class DriverBackend implements AutoCloseable {
         String id = p.containsKey("driver_id") ? p.get("driver_id") : p.get("user_id");
         JsonObject driver = id == null ? null : driverById(id);
         if (driver == null) {
-            return RestEndpoints.contains(endpoint) ? status("fail", "Unknown driver") : null;
+            return status("fail", "Unknown driver");
         }
         String name = driver.get("firstname").getAsString() + " " + driver.get("lastname").getAsString();
         JsonObject o;
@@ -261,19 +261,6 @@ public final class DriverBackend implements AutoCloseable {
                 return status("success", "Message sent to dispatch");
             default:
                 return null;
-        }
-    }
-
-    /** The endpoints that name a driver; the others are answered above. */
-    private static final class RestEndpoints {
-        static final List<String> NAMES = List.of("policy_response", "update_taxi_location", "break_time", "logout",
-                "set_job_status", "driver_data", "emergency_contact_list", "add_emergency_contact",
-                "booking_cancellation_reason", "job_history", "booking_history", "cant_find_location",
-                "submit_ride_report", "get_wanted", "getBroadcastMessageHistory", "driverMessageHistory",
-                "pretextlist", "send_message_notification");
-
-        static boolean contains(String endpoint) {
-            return NAMES.contains(endpoint);
         }
     }
 
