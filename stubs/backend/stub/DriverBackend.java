@@ -304,6 +304,7 @@ public final class DriverBackend implements AutoCloseable {
         }
         String id = driver.get("id").getAsString();
         loggedIn.put(id, true);
+        driver.addProperty("device_token", p.get("device_token"));
         JsonObject o = status("success", "Welcome " + driver.get("firstname").getAsString());
         JsonObject data = publicDriver(driver);
         data.addProperty("device_serial_no", p.get("device_serial_no"));
@@ -343,7 +344,7 @@ public final class DriverBackend implements AutoCloseable {
         driver.addProperty("country", p.get("country"));
         driver.addProperty("driver_photo", "picture.png");
         for (String key : new String[] {"country_mobile_code", "address_line_1", "city", "state", "pincode",
-                "country_code_alpha2", "date_of_birth", "driver_license_number", "sk_car_type"}) {
+                "country_code_alpha2", "date_of_birth", "driver_license_number", "sk_car_type", "device_token"}) {
             driver.addProperty(key, p.get(key));
         }
         drivers.add(driver);

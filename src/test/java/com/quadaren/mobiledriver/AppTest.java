@@ -5,12 +5,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.quadaren.mobiledriver.activity.DashboardActivity_;
 import com.quadaren.mobiledriver.activity.LoginActivity_;
 import com.quadaren.mobiledriver.activity.PrivacyPoilcyActivity_;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import stub.DriverBackend;
@@ -41,8 +46,9 @@ public abstract class AppTest {
     protected DriverBackend backend;
 
     /**
-     * What a device gives the app at its start: an Android id and the manifest's content provider
-     * (Robolectric creates none); then the backend stand-in. The app's process-wide singletons are
+     * What a device gives the app at its start: an Android id, the manifest's content provider
+     * (Robolectric creates none) and, once the first screen shows, the push service's registration;
+     * then the backend stand-in. The app's process-wide singletons are
      * cleared, as a new process would have them, since the sandbox keeps them between tests.
      */
     static DriverBackend startHost() throws Exception {
@@ -60,7 +66,40 @@ public abstract class AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.quadaren.mobiledriver.com.squareup.picasso");
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostResumed(Activity activity) {
+                app.unregisterActivityLifecycleCallbacks(this);
+                newPushToken("push-" + UUID.randomUUID());
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle state) {}
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
         return DriverBackend.startForApp();
+    }
+
+    /**
+     * What the push service does when it issues a token: it creates the app's service that the
+     * manifest declares for com.google.firebase.MESSAGING_EVENT and hands it the token.
+     */
+    static void newPushToken(String token) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo service = app.getPackageManager().resolveService(event, 0);
+        assertNotNull("no service for com.google.firebase.MESSAGING_EVENT", service);
+        try {
+            Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(FirebaseMessagingService.class))
+                    .create().get().onNewToken(token);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Before

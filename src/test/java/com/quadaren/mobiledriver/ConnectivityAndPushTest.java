@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.quadaren.mobiledriver.activity.LoginActivity_;
-import com.quadaren.mobiledriver.custom.FastSave;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +34,7 @@ public class ConnectivityAndPushTest extends AppTest {
     }
 
     @Test
-    public void registrationCompleteSubscribesAndStoresTheToken() {
+    public void aNewPushTokenIsSubscribedAndSentBySignIn() {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(1, new Notification());
@@ -45,10 +42,9 @@ public class ConnectivityAndPushTest extends AppTest {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         FirebaseMessaging.getInstance().topics.clear();
-        RuntimeEnvironment.getApplication().getSharedPreferences("handyman_firebase", 0).edit()
-                .putString("regId", "token-42").commit();
-        LocalBroadcastManager.getInstance(login).sendBroadcast(new Intent("registrationComplete"));
+        newPushToken("token-42");
         idleUntil(() -> FirebaseMessaging.getInstance().topics.contains("global"));
-        assertEquals("token-42", FastSave.getInstance().getString("com.quadaren.driverdevice_token"));
+        signIn("9876543210", "secret123");
+        assertEquals("token-42", backend.driverByPhone("9876543210").get("device_token").getAsString());
     }
 }

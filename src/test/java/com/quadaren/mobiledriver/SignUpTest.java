@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.quadaren.mobiledriver.activity.LoginActivity_;
 import com.quadaren.mobiledriver.activity.PrivacyPoilcyActivity_;
 import com.quadaren.mobiledriver.activity.RegisterActivity_;
@@ -52,10 +50,6 @@ public class SignUpTest extends AppTest {
         DeviceGeocoder.KNOWN.add(DeviceGeocoder.address("Marine Drive, Mumbai, Maharashtra, India",
                 "Mumbai", "Maharashtra", "India", "IN", "400020"));
         login = launch(LoginActivity_.class);
-        // The push service registers the device while sign-in shows: the token sign-up sends.
-        RuntimeEnvironment.getApplication().getSharedPreferences("handyman_firebase", 0).edit()
-                .putString("regId", "push-token-1").commit();
-        LocalBroadcastManager.getInstance(login).sendBroadcast(new Intent("registrationComplete"));
         click(login, R.id.txtSignUp);
         register = next(login, RegisterActivity_.class);
     }
@@ -135,6 +129,8 @@ public class SignUpTest extends AppTest {
         assertNotNull(backend.driverByPhone("9800012345"));
         assertEquals("sktg", backend.driverByPhone("9800012345").get("sk_car_type").getAsString());
         assertEquals("91", backend.driverByPhone("9800012345").get("country_mobile_code").getAsString());
+        assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("handyman_firebase", 0).getString("regId", null),
+                backend.driverByPhone("9800012345").get("device_token").getAsString());
         Map<String, Integer> files = backend.uploads.get("9800012345");
         assertEquals(Integer.valueOf(1234), files.get("address_proof"));
         assertEquals(Integer.valueOf((int) photo.length()), files.get("driver_photo"));
