@@ -48,8 +48,8 @@ public abstract class AppTest {
     /**
      * What a device gives the app at its start: an Android id, the manifest's content provider
      * (Robolectric creates none) and, once the first screen shows, the push service's registration;
-     * then the backend stand-in. The app's process-wide singletons are
-     * cleared, as a new process would have them, since the sandbox keeps them between tests.
+     * then the backend stand-in. The app's process-wide singletons are cleared, as a new process
+     * would have them, since the sandbox keeps them between tests.
      */
     static DriverBackend startHost() throws Exception {
         for (Class<?> c : new Class<?>[] {RetrofitClient.class, FastSave.class}) {

@@ -38,7 +38,7 @@ public class ConnectivityAndPushTest extends AppTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(1, new Notification());
-        LoginActivity_ login = launch(LoginActivity_.class);
+        launch(LoginActivity_.class);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         FirebaseMessaging.getInstance().topics.clear();
