@@ -15,6 +15,7 @@ import com.quadaren.mobiledriver.activity.PrivacyPoilcyActivity_;
 import com.quadaren.mobiledriver.custom.FastSave;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTest {
@@ -29,6 +30,9 @@ public class SignInTest extends AppTest {
         assertTrue(fastSave.getBoolean("is_incremental"));
         assertTrue(fastSave.getString("cost_matrix").contains("\"day_cost\":\"15\""));
         assertEquals("22:00:00", fastSave.getString("day_end_time"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("ravi@example.com") || item.msg.contains("PAY-101"));
+        }
     }
 
     @Test

@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
                             }
                         } else if (login.getStatus().equalsIgnoreCase("success")) {
                             messageUtil.hideProgressDialog();
-                            Log.d("TAG", "success:............... " + new Gson().toJson(login));
+                            Log.d("TAG", "success:............... " + login.getStatus());
                             // Every driver field is stored under the "com.quadaren.driver" prefix
                             // joined directly to the field name, with no separator.
                             fastSave.saveString("com.quadaren.driverdriver_id", login.getData().getId());
