@@ -59,6 +59,17 @@ public class EmergencyContactTest extends AppTest {
     }
 
     @Test
+    public void publicNumbersStayWhenTheDriversContactsAreGone() {
+        EmergencyContactActivity_ contacts = openContacts();
+        backend.contactsOf("101").remove(0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(contacts);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(contacts);
+        RecyclerView list = contacts.findViewById(R.id.rvContact);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Ambulance", name(list, 3));
+    }
+
+    @Test
     public void addedContactIsStoredAndListed() {
         EmergencyContactActivity_ contacts = openContacts();
         click(contacts, R.id.fabAddContact);

@@ -108,9 +108,9 @@ public class EmergencyContactActivity extends BaseActivity {
                         // again on every resume.
                         emergencyContactBeans = new ArrayList<Datum>();
 
-                        // With an empty server list the adapter is not replaced, so neither the
-                        // fixed numbers nor the previous list contents change on screen.
-                        if (completeSharing.getData().size() > 0) {
+                        // An empty server list still replaces the adapter, so the fixed numbers
+                        // show and contacts that are gone leave the screen.
+                        if (completeSharing.getData() != null) {
 
                             // The fixed numbers are rebuilt here so their names follow the current
                             // resource strings.
