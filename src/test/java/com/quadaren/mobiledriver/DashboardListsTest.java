@@ -20,6 +20,7 @@ import com.quadaren.mobiledriver.custom.FoldingCell;
 import com.quadaren.mobiledriver.model.ModelHistory.Datum;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class DashboardListsTest extends AppTest {
         assertEquals("Meera Nair", text(cell, R.id.content_name_view));
         assertEquals("MG Road", text(cell, R.id.content_from_address_1));
         assertEquals("09:15 AM", text(cell, R.id.content_delivery_time));
-        assertEquals("14:40 PM", text(cell, R.id.content_delivery_time1));
+        assertEquals("02:40 PM", text(cell, R.id.content_delivery_time1));
         assertEquals("#5001", text(cell, R.id.txtTripId));
         list.performItemClick(cell, 0, 0);
         assertTrue(cell.isUnfolded());
@@ -92,20 +93,31 @@ public class DashboardListsTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = DeviceGeocoder.class)
     public void cellRulesForTimesAddressesAndOfflineTrips() {
+        DeviceGeocoder.KNOWN.clear();
+        DeviceGeocoder.KNOWN.add(DeviceGeocoder.address("Marine Drive, Mumbai, Maharashtra", "Mumbai", "Maharashtra", "India", "IN", "400020"));
         String trip = "{'trip_data': {'job_id': '9', 'total_amount': '10', 'trip_date': '1', 'trip_month_year': 'Jan 2026',"
-                + " 'source_address': 'Station Road, Pune', 'destination_latitude': '18.5', 'destination_longitude': '73.8',"
+                + " 'source_address': 'Station Road, Pune', 'destination_latitude': '18.94', 'destination_longitude': '72.82',"
                 + " 'payment_type': 'Cash', 'arrived_time': '2026-01-01 12:05:00', 'departed_time': '2026-01-01 00:30:00',"
                 + " 'total_kilometer': '1', 'no_passenger': '1'}, 'passenger_data': {'first_name': 'A', 'last_name': 'B'},"
                 + " 'vehicle_data': {'model': 'M', 'car_number_plate': 'P'}}";
-        List<Datum> trips = new ArrayList<>(List.of(new Gson().fromJson(trip, Datum.class)));
+        String unnamed = trip.replace("Station Road, Pune", "Station Road").replace("18.94", "18.5");
+        List<Datum> trips = new ArrayList<>(List.of(new Gson().fromJson(trip, Datum.class), new Gson().fromJson(unnamed, Datum.class)));
         DashboardActivity_ dashboard = toDashboard("9876543210", "secret123");
         ListView parent = new ListView(dashboard);
-        View cell = new HistoryCellListAdapter(dashboard, trips, "Offline").getView(0, null, parent);
+        HistoryCellListAdapter adapter = new HistoryCellListAdapter(dashboard, trips, "Offline");
+        View cell = adapter.getView(0, null, parent);
         assertEquals("12:05 PM", text(cell, R.id.content_delivery_time));
-        assertEquals("00:30 AM", text(cell, R.id.content_delivery_time1));
+        assertEquals("12:30 AM", text(cell, R.id.content_delivery_time1));
         assertEquals("Station Road", text(cell, R.id.content_from_address_1));
         assertEquals("", text(cell, R.id.content_from_address_2));
+        assertEquals(" Mumbai", text(cell, R.id.content_to_address_2));
         assertEquals(dashboard.getString(R.string.offline_user), text(cell, R.id.content_name_view));
+        // The same cell, recycled for a trip with no comma and no place name, keeps nothing of it.
+        adapter.getView(1, cell, parent);
+        assertEquals("", text(cell, R.id.content_from_address_1));
+        assertEquals("", text(cell, R.id.content_to_address_1));
+        assertEquals("", text(cell, R.id.content_to_address_2));
     }
 }

@@ -42,4 +42,15 @@ public class DeviceGeocoder {
         }
         return found;
     }
+
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        List<Address> found = new ArrayList<>();
+        for (Address a : KNOWN) {
+            if (a.getLatitude() == latitude && a.getLongitude() == longitude && found.size() < maxResults) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
 }

@@ -175,13 +175,14 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
         Log.d("=====>",getCompleteAddressString(destLatitude, destLongitude));
 
         // Counting commas picks how many address parts to show: "A, B, C" (2 commas) fills both
-        // lines, "A, B" (1) fills only the first, and with none both lines keep their recycled
-        // text.
+        // lines, "A, B" (1) fills only the first, and with none both lines are left blank.
         int result = countChar(item.getTripData().getSourceAddress(), ',');
         String str = item.getTripData().getSourceAddress();
 
         String[] items = str.split(",");
 
+        viewHolder.content_from_address_1.setText("");
+        viewHolder.content_from_address_2.setText("");
         if (result >= 2) {
             viewHolder.content_from_address_1.setText(items[0]);
             viewHolder.content_from_address_2.setText(items[1]);
@@ -201,6 +202,8 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
 
         result = countChar(getCompleteAddressString(destLatitude,destLongitude), ',');
 
+        viewHolder.content_to_address_1.setText("");
+        viewHolder.content_to_address_2.setText("");
         if (result >= 2) {
             viewHolder.content_to_address_1.setText(test[0]);
             viewHolder.content_to_address_2.setText(test[1]);
@@ -216,13 +219,14 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
         // "2000-01-01 14:30:00" gives 14 and "14:30". A shorter string throws
         // StringIndexOutOfBoundsException.
         int arrived_hour = Integer.parseInt(item.getTripData().getArrivedTime().substring(11,13));
-        // The hour is kept in 24-hour form; only the suffix changes, so 14:30 shows "14:30 PM",
-        // 12:05 shows "12:05 PM" and 09:15 shows "09:15 AM".
+        // Shown in 12-hour form, so 14:30 shows "02:30 PM", 12:05 shows "12:05 PM", 00:30 shows
+        // "12:30 AM" and 09:15 shows "09:15 AM".
+        String arrived_time = String.format(Locale.US, "%02d", (arrived_hour + 11) % 12 + 1) + item.getTripData().getArrivedTime().substring(13,16);
         if(arrived_hour>=12){
-            viewHolder.content_delivery_time.setText(item.getTripData().getArrivedTime().substring(11,16)+" PM");
+            viewHolder.content_delivery_time.setText(arrived_time+" PM");
         }
         else{
-            viewHolder.content_delivery_time.setText(item.getTripData().getArrivedTime().substring(11,16)+" AM");
+            viewHolder.content_delivery_time.setText(arrived_time+" AM");
         }
 
         viewHolder.content_delivery_date.setText(item.getTripData().getTrip_date()+","+item.getTripData().getTrip_month_year());
@@ -230,11 +234,12 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
 
         // Same fixed-position parsing as the arrived time, applied to the departed time.
         int departed_hour = Integer.parseInt(item.getTripData().getDepartedTime().substring(11,13));
+        String departed_time = String.format(Locale.US, "%02d", (departed_hour + 11) % 12 + 1) + item.getTripData().getDepartedTime().substring(13,16);
         if(departed_hour>=12){
-            viewHolder.content_delivery_time1.setText(item.getTripData().getDepartedTime().substring(11,16)+" PM");
+            viewHolder.content_delivery_time1.setText(departed_time+" PM");
         }
         else{
-            viewHolder.content_delivery_time1.setText(item.getTripData().getDepartedTime().substring(11,16)+" AM");
+            viewHolder.content_delivery_time1.setText(departed_time+" AM");
         }
 
         viewHolder.content_delivery_date1.setText(item.getTripData().getTrip_date()+","+item.getTripData().getTrip_month_year());
