@@ -39,8 +39,8 @@ public class BaseActivity extends AppCompatActivity  implements
         preferences = new VPreferences(this);
         messageUtil = new MessageUtil(this);
         fastSave = FastSave.getInstance();
-        // Only the first activity created becomes the connectivity listener. Later activities
-        // never replace it while it is set.
+        // The first activity created becomes the connectivity listener. Each activity takes it
+        // over when it resumes and gives it up when it is destroyed.
         if (ConnectivityChangeReceiver.connectivityReceiverListener == null)
             VApp.getInstance().setConnectivityListener(this);
         // onStartCount is 1 for a fresh launch and 2 after a restore. The restore case makes
@@ -95,5 +95,13 @@ public class BaseActivity extends AppCompatActivity  implements
     @Override
     protected void onResume() {
         super.onResume();
+        VApp.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ConnectivityChangeReceiver.connectivityReceiverListener == this)
+            VApp.getInstance().setConnectivityListener(null);
+        super.onDestroy();
     }
 }
