@@ -11,18 +11,37 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quadaren.mobiledriver.custom.FastSave;
 import com.quadaren.mobiledriver.utills.GoogleMatrixRequest;
+import com.quadaren.mobiledriver.utills.GoogleMatrixRequestwhenAppCamefromBG;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Locale;
 
-/** The fare rules, through the meter's calculateKm with the stand-in's tariffs. */
+/**
+ * The fare rules, through the meter's calculateKm with the stand-in's tariffs, and the same rules
+ * in the app's other meters.
+ */
 public class FareMeterTest extends AppTest {
 
     private static final double METRES_PER_DEGREE = 6371000 * Math.PI / 180;
+    private static final String FOUR_BANDS = "[{'from_distance_value': '0', 'to_distance_value': '5', 'day_cost': '20'},"
+            + " {'from_distance_value': '5', 'to_distance_value': '10', 'day_cost': '15'},"
+            + " {'from_distance_value': '10', 'to_distance_value': '15', 'day_cost': '10'},"
+            + " {'from_distance_value': '15', 'to_distance_value': '1000', 'day_cost': '5'}]";
+    private static final String ONE_BAND = "[{'from_distance_value': '0', 'to_distance_value': '5', 'day_cost': '20'}]";
     private Intent last;
+
+    interface Meter {
+        void calculateKm(Context context, double startLat, double startLon, double endLat, double endLon) throws IOException;
+    }
+
+    interface Pricing {
+        void run() throws Exception;
+    }
 
     @Before
     public void listenToTheMeter() throws Exception {
@@ -36,17 +55,81 @@ public class FareMeterTest extends AppTest {
                 last = intent;
             }
         }, new IntentFilter("TravelKmCost"));
+        GoogleMatrixRequestwhenAppCamefromBG.discount_km = 0;
+        GoogleMatrixRequestwhenAppCamefromBG.discount_percentage = 0;
+    }
+
+    /** Runs a pricing and returns the cost that it broadcasts. */
+    private double cost(Pricing pricing) throws Exception {
+        last = null;
+        pricing.run();
+        idleUntil(() -> last != null);
+        return Double.parseDouble(last.getStringExtra("TotalCost"));
     }
 
     /** Meters a trip of the given km from the start and returns the cost shown. */
     private double trip(boolean incremental, boolean day, double km) throws Exception {
+        return trip(GoogleMatrixRequest::calculateKm, incremental, day, km);
+    }
+
+    private double trip(Meter meter, boolean incremental, boolean day, double km) throws Exception {
         FastSave.getInstance().saveBoolean("is_incremental", incremental);
         setTimeOfDay(day);
         GoogleMatrixRequest.totalMeter = 0;
-        last = null;
-        GoogleMatrixRequest.calculateKm(RuntimeEnvironment.getApplication(), 12.0, 77.0, 12.0 + km * 1000 / METRES_PER_DEGREE, 77.0);
-        idleUntil(() -> last != null);
-        return Double.parseDouble(last.getStringExtra("TotalCost"));
+        GoogleMatrixRequestwhenAppCamefromBG.totalMeter = 0;
+        return cost(() -> meter.calculateKm(RuntimeEnvironment.getApplication(), 12.0, 77.0, 12.0 + km * 1000 / METRES_PER_DEGREE, 77.0));
+    }
+
+    /** Loads the tariff into the meters that price a distance given as km and points. */
+    private static void loadTariff(boolean incremental, boolean day) {
+        FastSave.getInstance().saveBoolean("is_incremental", incremental);
+        setTimeOfDay(day);
+        Context app = RuntimeEnvironment.getApplication();
+        new GoogleMatrixRequestwhenAppCamefromBG(app, 0, 0, 0, 0);
+        GoogleMatrixRequestwhenAppCamefromBG.fastSave = FastSave.getInstance();
+    }
+
+    @Test
+    public void everyMeterWalksTheBandsFromTheTop() throws Exception {
+        FastSave.getInstance().saveString("cost_matrix", FOUR_BANDS);
+        // 5 at 20 + 5 at 15 + 2 at 10 + 0.5 at 10
+        assertEquals(200.0, trip(true, true, 12.5), 1e-9);
+        assertEquals(200.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, true, true, 12.5), 1e-9);
+        loadTariff(true, true);
+        assertEquals(200.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateCost(12, 5)), 1e-9);
+    }
+
+    @Test
+    public void aSingleBandPricesEveryKilometre() throws Exception {
+        FastSave.getInstance().saveString("cost_matrix", ONE_BAND);
+        assertEquals(140.0, trip(true, true, 7), 1e-9);
+        assertEquals(140.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, true, true, 7), 1e-9);
+        loadTariff(true, true);
+        assertEquals(100.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateCost(5, 0)), 1e-9);
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillMeters() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(137.5, trip(true, true, 7.5), 1e-9);
+            assertEquals(80.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, false, true, 5), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aRestartMidTripGoesOnFromTheSavedDistance() throws Exception {
+        FastSave fastSave = FastSave.getInstance();
+        fastSave.saveBoolean("com.quadaren.driverIS_In_Pob", true);
+        fastSave.saveBoolean("com.quadaren.driverIS_Came_After_Kill", true);
+        fastSave.saveInt("com.quadaren.driveris_out_of_app_km", 4);
+        fastSave.saveInt("com.quadaren.driveris_out_of_app_points", 50);
+        fastSave.saveString("com.quadaren.driveris_out_of_app_total_cost", "97.5");
+        assertEquals(107.5, trip(true, true, 1), 1e-9);          // 5 at 20 + 0.5 at 15
+        assertEquals(5, last.getIntExtra("TotalKm", -1));
     }
 
     @Test
@@ -66,6 +149,11 @@ public class FareMeterTest extends AppTest {
         assertEquals(55.7, trip(false, true, 2.57), 1e-4);       // 50 + 0.57 at 10
         assertEquals(80.0, trip(false, true, 5), 1e-9);          // 50 + 3 at 10
         assertEquals(96.0, trip(false, false, 5), 1e-9);         // 60 + 3 at 12
+        assertEquals(50.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, false, true, 1.5), 1e-9);
+        assertEquals(60.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, false, false, 1.5), 1e-9);
+        loadTariff(false, false);
+        assertEquals(96.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateFlatCost(5, 0)), 1e-9);
+        assertEquals(60.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateFlatCost(1, 0)), 1e-9);
     }
 
     @Test
@@ -75,6 +163,14 @@ public class FareMeterTest extends AppTest {
         assertEquals(98.0, trip(false, true, 7), 1e-4);          // 50 + 3 at 10 + 2 at 9
         assertEquals(185.5, trip(true, true, 12), 1e-9);         // 5 at 20 (first band) + 5 at 13.5 + 2 at 9
         assertEquals(80.0, trip(false, true, 5), 1e-9);          // not past 5 km: no discount
+        GoogleMatrixRequestwhenAppCamefromBG.discount_km = 5;
+        GoogleMatrixRequestwhenAppCamefromBG.discount_percentage = 10;
+        assertEquals(98.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, false, true, 7), 1e-4);
+        // Past 7 km only: 5 at 20 + 2 at 15 + 3 at 13.5 + 2 at 9
+        GoogleMatrixRequest.discount_km = 7;
+        GoogleMatrixRequestwhenAppCamefromBG.discount_km = 7;
+        assertEquals(188.5, trip(true, true, 12), 1e-9);
+        assertEquals(188.5, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, true, true, 12), 1e-9);
     }
 
     @Test

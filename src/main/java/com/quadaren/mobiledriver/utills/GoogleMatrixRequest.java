@@ -13,7 +13,9 @@ import com.quadaren.mobiledriver.model.ModelLogin.CostMatrixIncremental;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -103,9 +105,10 @@ public class GoogleMatrixRequest {
                 // The saved cost must be a parseable number; a missing or non-numeric value makes
                 // parseDouble throw.
                 storedTotalCost = Double.parseDouble(fastSave.getString("com.quadaren.driveris_out_of_app_total_cost"));
-                // The saved whole kilometres and the saved digits are glued back into one number;
-                // km 4 and points 5 give 4.5, not 4.05, because the digits are not padded.
-                sum = Double.parseDouble(storedKm + "." + storedKmPoints);
+                // The saved whole kilometres and hundredths of a km become the trip's running
+                // distance again, so the fare goes on from them; km 4 and points 5 give 4.05.
+                sum = storedKm + storedKmPoints / 100.0;
+                totalMeter = storedKm * 1000 + storedKmPoints * 10;
                 Log.d("TAG", "calculateKm:  isTripRunnig" + storedKm + "......" + storedKmPoints + "....." + storedTotalCost + "......." + sum);
             }
         }
@@ -142,13 +145,12 @@ public class GoogleMatrixRequest {
         Double totalCost = 0.0;
         totalMeter += dist;
         Log.d("TAG", "calculateFlatCostBYValue: " + totalMeter + "...." + dist);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         Log.d("TAG", "calculateFlatCostBYValue in KM: " + (totalMeter / 1000) + "...." + df.format((totalMeter / 1000)) + "......" + dist);
         String data = df.format((totalMeter / 1000));
         // The distance is formatted to two decimals and split at the separator, so km is the
         // whole-kilometre part and points is hundredths of a kilometre; 1234.5 m gives "1.23", km
-        // 1 and points 23. This relies on "." being the locale's decimal separator, otherwise
-        // split[1] does not exist.
+        // 1 and points 23. The format always uses "." as its separator, whatever the locale.
         String[] split = data.split("\\.");
         Log.d("TAG", "calculateFlatCostBYValue: km " + split[0] + ".. points..." + split[1]);
         km = Integer.parseInt(split[0]);
@@ -158,23 +160,24 @@ public class GoogleMatrixRequest {
         if (Utility.isDay()) {
             if (tempKm >= 1) {
                 // Walks the tariff bands from the top down. Each pass charges the kilometres above
-                // one band boundary at that band's rate, lowers tempKm to that boundary and
-                // restarts the scan, until what is left fits in the first band.
+                // the highest band boundary that tempKm passes at that band's rate, lowers tempKm
+                // to that boundary and restarts the scan, until what is left fits in the first
+                // band.
                 while (tempKm > 0) {
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (tempKm > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             // Past the last band's start, every remaining kilometre above that
                             // start is charged at the last band's rate in one step.
                             if (tempKm > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 int variable_km = tempKm - Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue());
 
-                                // The discount applies to the whole segment's rate once the total
-                                // km passes discount_km, and only when both discount_km and
+                                // Only the kilometres of the segment past discount_km get the
+                                // discount, and only when both discount_km and
                                 // discount_percentage are set; 10% off a rate of 20 gives 18 per
                                 // km.
-                                if (km > discount_km && discount_km > 0 && discount_percentage > 0) {
-
-                                    totalCost += (Double.parseDouble(cost_list.get(cost_list.size()-1).getDayCost()) - Double.parseDouble(cost_list.get(cost_list.size()-1).getDayCost()) * discount_percentage / 100) * variable_km;
+                                if (tempKm > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (tempKm - variable_km));
+                                    totalCost += (Double.parseDouble(cost_list.get(cost_list.size()-1).getDayCost()) - Double.parseDouble(cost_list.get(cost_list.size()-1).getDayCost()) * discount_percentage / 100) * (variable_km - full_km) + Double.parseDouble(cost_list.get(cost_list.size()-1).getDayCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: last discount " + tempKm + ".....max_km" + Integer.parseInt(cost_list.get(cost_list.size() - 1).getToDistanceValue()) + "....rate" + cost_list.get(cost_list.size() - 1).getDayCost() + "....tmp km" + tempKm);
                                 } else {
                                     totalCost += Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) * variable_km;
@@ -188,8 +191,9 @@ public class GoogleMatrixRequest {
                                 // tempKm 8, 3 km are charged at band 1's rate and tempKm becomes
                                 // 5.
                                 int variable_km = tempKm - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
-                                if (km > discount_km && discount_km > 0 && discount_percentage > 0) {
-                                    totalCost += (Double.parseDouble(cost_list.get(i).getDayCost()) - Double.parseDouble(cost_list.get(i).getDayCost()) * discount_percentage / 100) * variable_km;
+                                if (tempKm > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (tempKm - variable_km));
+                                    totalCost += (Double.parseDouble(cost_list.get(i).getDayCost()) - Double.parseDouble(cost_list.get(i).getDayCost()) * discount_percentage / 100) * (variable_km - full_km) + Double.parseDouble(cost_list.get(i).getDayCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: in center discount" + tempKm + ".....max_km" + Integer.parseInt(cost_list.get(i - 1).getToDistanceValue()) + "....rate" + cost_list.get(i).getDayCost());
                                 } else {
                                     totalCost += Double.parseDouble(cost_list.get(i).getDayCost()) * variable_km;
@@ -203,9 +207,8 @@ public class GoogleMatrixRequest {
 
                     }
                     // The rest is at most the first band's limit and is charged at the first
-                    // band's rate, which ends the loop. If no band above matches and tempKm is
-                    // still above that limit, the loop makes no progress.
-                    if (tempKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    // band's rate, which ends the loop. A single band charges every kilometre.
+                    if (tempKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         totalCost += Double.parseDouble(cost_list.get(0).getDayCost()) * tempKm;
                         break;
                     }
@@ -256,12 +259,13 @@ public class GoogleMatrixRequest {
             // night cost of each band.
             if (tempKm >= 1) {
                 while (tempKm > 0) {
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (tempKm > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             if (tempKm > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 int variable_km = tempKm - Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue());
-                                if (km > discount_km && discount_km > 0 && discount_percentage > 0) {
-                                    totalCost += (Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * discount_percentage / 100) * variable_km;
+                                if (tempKm > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (tempKm - variable_km));
+                                    totalCost += (Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * discount_percentage / 100) * (variable_km - full_km) + Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: last discount" + tempKm + ".....max_km" + Integer.parseInt(cost_list.get(cost_list.size() - 1).getToDistanceValue()) + "....rate" + cost_list.get(cost_list.size() - 1).getNightCost() + "....tmp km" + tempKm);
                                 } else {
                                     totalCost += Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * variable_km;
@@ -271,8 +275,9 @@ public class GoogleMatrixRequest {
                                 break;
                             } else {
                                 int variable_km = tempKm - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
-                                if (km > discount_km && discount_km > 0 && discount_percentage > 0) {
-                                    totalCost += (Double.parseDouble(cost_list.get(i).getNightCost()) - Double.parseDouble(cost_list.get(i).getNightCost()) * discount_percentage / 100) * variable_km;
+                                if (tempKm > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (tempKm - variable_km));
+                                    totalCost += (Double.parseDouble(cost_list.get(i).getNightCost()) - Double.parseDouble(cost_list.get(i).getNightCost()) * discount_percentage / 100) * (variable_km - full_km) + Double.parseDouble(cost_list.get(i).getNightCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: in center discount" + tempKm + ".....max_km" + Integer.parseInt(cost_list.get(i - 1).getToDistanceValue()) + "....rate" + cost_list.get(i).getNightCost());
                                 } else {
                                     totalCost += Double.parseDouble(cost_list.get(i).getNightCost()) * variable_km;
@@ -284,7 +289,7 @@ public class GoogleMatrixRequest {
                             }
                         }
                     }
-                    if (tempKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (tempKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         totalCost += Double.parseDouble(cost_list.get(0).getNightCost()) * tempKm;
                         break;
                     }
@@ -363,7 +368,7 @@ public class GoogleMatrixRequest {
 
         totalMeter += dist;
         Log.d("TAG", "calculateFlatCostBYValue: " + totalMeter);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         Log.d("TAG", "calculateFlatCostBYValue in KM: " + (totalMeter / 1000) + "...." + df.format((totalMeter / 1000)));
         String data = df.format((totalMeter / 1000));
         // Same split as the incremental tariff: "0.00" of totalMeter/1000 turns 2567 m into
@@ -484,13 +489,13 @@ public class GoogleMatrixRequest {
     }
 
     /**
-     * Each call counts as 5 seconds of standing still. The minutes shown wrap every hour, so 3660
-     * s shows as 1.
+     * Each call counts as 5 seconds of standing still. The minutes shown count whole minutes, so
+     * 3660 s shows as 61.
      */
     public static void calculateWaitingTime() {
         waitingTimeInSeconds = waitingTimeInSeconds + 5;
         int secondsInADay = waitingTimeInSeconds % 86400;
-        int minutes = secondsInADay % 3600 / 60;
+        int minutes = secondsInADay / 60;
         waitingTimeInMinutes = minutes;
         Log.d("TAG", "calculateWaitingTime: "+waitingTimeInSeconds+"...."+waitingTimeInMinutes);
 

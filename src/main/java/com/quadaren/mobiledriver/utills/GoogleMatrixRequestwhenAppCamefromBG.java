@@ -13,7 +13,9 @@ import com.quadaren.mobiledriver.model.ModelLogin.CostMatrixIncremental;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -173,11 +175,12 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
             if (km >= 1) {
                 int temp_km = km;
                 // Walks the tiers from the top down. Each pass charges the kilometres above the
-                // previous tier's upper bound at that tier's rate, then drops to that bound. It
-                // stops once the remainder fits in the first tier, which is charged at the first
-                // rate. cost_list must be ordered by distance.
+                // highest tier bound that temp_km passes at the next tier's rate, then drops to
+                // that bound. It stops once the remainder fits in the first tier, which is charged
+                // at the first rate, as is every km of a single tier. cost_list must be ordered by
+                // distance.
                 while (temp_km > 0) {
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (temp_km > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             int tt_km = temp_km - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
                             totalCost += Integer.parseInt(cost_list.get(i).getDayCost()) * tt_km;
@@ -185,18 +188,18 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                             break;
                         }
                     }
-                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         totalCost += Integer.parseInt(cost_list.get(0).getDayCost()) * temp_km;
                         break;
                     }
                 }
                 if (points <= 9) {
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
                         if (km >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
-                            // The part-km is charged at the rate of the tier after the first bound
-                            // that km reaches, so i + 1 must still be inside cost_list. Integer
+                            // The part-km is charged at the rate of the tier after the highest bound
+                            // that km reaches, or the last tier's rate past the last bound. Integer
                             // division truncates: a rate of 15 with 3 points gives 45 / 10 = 4.
-                            int roundpoints = Integer.parseInt(cost_list.get(i + 1).getDayCost()) * points / 10;
+                            int roundpoints = Integer.parseInt(cost_list.get(Math.min(i + 1, cost_list.size() - 1)).getDayCost()) * points / 10;
                             totalCost += roundpoints;
                             break;
                         }
@@ -216,7 +219,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
             if (km >= 1) {
                 int temp_km = km;
                 while (temp_km > 0) {
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (temp_km > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             int tt_km = temp_km - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
                             totalCost += Integer.parseInt(cost_list.get(i).getNightCost()) * tt_km;
@@ -224,16 +227,16 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                             break;
                         }
                     }
-                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         totalCost += Integer.parseInt(cost_list.get(0).getNightCost()) * temp_km;
                         break;
                     }
                 }
                 if (points <= 9) {
                     int roundpoints;
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
                         if (km >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
-                            roundpoints = Integer.parseInt(cost_list.get(i + 1).getNightCost()) * points / 10;
+                            roundpoints = Integer.parseInt(cost_list.get(Math.min(i + 1, cost_list.size() - 1)).getNightCost()) * points / 10;
                             totalCost += roundpoints;
                             break;
                         }
@@ -329,7 +332,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
             //calculate with total km
             if (km < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
                 totalCost =
-                        Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostDay()));
+                        Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()));
 
             } else {
                 int totalKmTemp =
@@ -338,7 +341,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                 totalCost =
                         totalKmTemp * Math.round(
                                 Float.parseFloat(costMatrixFlat.getNightFlatRate()))
-                                + Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()));
+                                + Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()));
 
                 if (points <= flatKm - 1) {
                     totalCost +=
@@ -382,9 +385,9 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
         totalMeter += distance;
         Log.d("TAG", "calculateFlatCostBYValue: " + totalMeter);
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         Log.d("TAG", "calculateFlatCostBYValue in KM: " + totalMeter / 1000 + "...." + df.format(totalMeter / 1000));
-        // whole kilometres and hundredths of a kilometre
+        // whole kilometres and hundredths of a kilometre, split at the "." of any locale
         String[] distanceTemp = df.format(totalMeter / 1000).split("\\.");
         Log.d("TAG", "calculateFlatCostBYValue: km " + distanceTemp[0] + ".. points..." + distanceTemp[1]);
 
@@ -397,8 +400,8 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
         if (Utility.isDay()) {
             //calculate with total km
             if (totalkm2 < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
-                totalCost +=
-                        0.0;
+                totalCost =
+                        Double.parseDouble(String.valueOf(Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostDay()))));
 
             } else if (totalkm2 >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
                 int totalKmTemp =
@@ -407,7 +410,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                 // Discounted fare: the minimum cost, plus full-rate kilometres up to discount_km,
                 // plus discounted kilometres after it. Example: minimum cost 50 for 2 km, rate 10,
                 // discount_km 5 at 20%, and 9 km in total. The base is 50 + (5 - 2) * 10 = 80. The
-                // remainder is totalKmTemp 7 minus 5, giving 2 km at 8, for a total of 96.
+                // remainder is 9 minus 5, giving 4 km at 8, for a total of 112.
                 if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
 
                     tempCost =
@@ -417,9 +420,8 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                             Float.parseFloat(costMatrixFlat.getDayFlatRate()))
                                     ));
                     Log.d("TAG", "calculateFlatCost: TEMP " + tempCost);
-                    // dis_km subtracts discount_km from the km beyond the minimum distance, not
-                    // from the total km.
-                    int dis_km = totalKmTemp - discount_km;
+                    // the base already covers the distance up to discount_km
+                    int dis_km = totalkm1 - discount_km;
                     tempCost +=
                             dis_km * (Float.parseFloat(costMatrixFlat.getDayFlatRate()) - Float.parseFloat(costMatrixFlat.getDayFlatRate()) * discount_percentage / 100);
                     Log.d("TAG", "calculateFlatCost: TEMP " + (Float.parseFloat(costMatrixFlat.getDayFlatRate()) - Float.parseFloat(costMatrixFlat.getDayFlatRate()) * discount_percentage / 100));
@@ -465,8 +467,8 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
         } else { //if night
             //calculate with total km
             if (totalkm2 < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
-                totalCost +=
-                        0.0;
+                totalCost =
+                        Double.parseDouble(String.valueOf(Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()))));
 
             } else if (totalkm2 >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
 
@@ -483,7 +485,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                                     Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight())) + (discount_km - Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight())) * Math.round(
                                                     Float.parseFloat(costMatrixFlat.getNightFlatRate()))));
                     Log.d("TAG", "calculateFlatCost: TEMP " + tempCost);
-                    int dis_km = totalKmTemp - discount_km;
+                    int dis_km = totalkm1 - discount_km;
                     tempCost +=
                             dis_km * (Float.parseFloat(costMatrixFlat.getNightFlatRate()) - Float.parseFloat(costMatrixFlat.getNightFlatRate()) * discount_percentage / 100);
 
@@ -558,9 +560,9 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
 
         Log.d("TAG", "calculateFlatCostBYValue: " + totalMeter + "...." + distance);
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         Log.d("TAG", "calculateFlatCostBYValue in KM: " + totalMeter / 1000 + "...." + df.format(totalMeter / 1000) + "......" + distance);
-        // whole kilometres and hundredths of a kilometre
+        // whole kilometres and hundredths of a kilometre, split at the "." of any locale
         String[] distanceTemp = df.format(totalMeter / 1000).split("\\.");
         Log.d("TAG", "calculateFlatCostBYValue: km " + distanceTemp[0] + ".. points..." + distanceTemp[1]);
 
@@ -579,16 +581,17 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                 // at 8, and from 10 at 6, for 12 km: 2 * 6 = 12, then 5 * 8 = 40, then 5 * 10 =
                 // 50, giving 102.
                 while (temp_km > 0) {
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (temp_km > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             if (temp_km > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 int tt_km = temp_km - Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue());
-                                // The discount test uses the trip's whole km, not the tier. Once
-                                // it holds, every tier is discounted, including the first tier's
-                                // kilometres charged at the end of the walk.
-                                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                // Only the kilometres of a tier past discount_km are discounted;
+                                // the first tier's kilometres, charged at the end of the walk,
+                                // never are.
+                                if (temp_km > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (temp_km - tt_km));
                                     totalCost +=
-                                            (Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) * discount_percentage / 100) * tt_km;
+                                            (Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) * discount_percentage / 100) * (tt_km - full_km) + Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: last discount " + temp_km + ".....max_km" + Integer.parseInt(cost_list.get(cost_list.size() - 1).getToDistanceValue()) + "....rate" + cost_list.get(cost_list.size() - 1).getDayCost() + "....tmp km" + temp_km);
                                 } else {
                                     totalCost +=
@@ -598,9 +601,10 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                 temp_km = temp_km - tt_km;
                             } else {
                                 int tt_km = temp_km - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
-                                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                if (temp_km > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (temp_km - tt_km));
                                     totalCost +=
-                                            (Double.parseDouble(cost_list.get(i).getDayCost()) - Double.parseDouble(cost_list.get(i).getDayCost()) * discount_percentage / 100) * tt_km;
+                                            (Double.parseDouble(cost_list.get(i).getDayCost()) - Double.parseDouble(cost_list.get(i).getDayCost()) * discount_percentage / 100) * (tt_km - full_km) + Double.parseDouble(cost_list.get(i).getDayCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: in center discount" + temp_km + ".....max_km" + Integer.parseInt(cost_list.get(i - 1).getToDistanceValue()) + "....rate" + cost_list.get(i).getDayCost());
                                 } else {
                                     totalCost +=
@@ -614,17 +618,17 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                     }
                     // The first tier is charged without the discount, even when the other tiers
                     // got it.
-                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         totalCost +=
                                 Double.parseDouble(cost_list.get(0).getDayCost()) * temp_km;
                         break;
                     }
                 }
                 // Hundredths are charged at one tier's rate. Past the last tier's start, that is
-                // the last rate. Otherwise it is the tier after the first bound reached, which
-                // needs i + 1 inside the list. Below the first bound, it is the first tier's rate.
+                // the last rate. Otherwise it is the tier after the highest bound reached. Below
+                // the first bound, it is the first tier's rate.
                 if (totalpoints <= 99) {
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
                         if (totalkm2 >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
                             if (totalkm2 > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
@@ -644,8 +648,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                             }
                             break;
                         }
-                        // This is only checked when i is 0 fails the bound test, so it picks the
-                        // first tier's rate for trips shorter than the first tier.
+                        // Trips shorter than the first tier take the first tier's rate.
                         if (totalkm2 < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
                             if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
                                 tempCost =
@@ -667,13 +670,14 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
             if (totalkm2 >= 1) {
                 int temp_km = totalkm2;
                 while (temp_km > 0) {
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (temp_km > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             if (temp_km > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 int tt_km = temp_km - Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue());
-                                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                if (temp_km > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (temp_km - tt_km));
                                     totalCost +=
-                                            (Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * discount_percentage / 100) * tt_km;
+                                            (Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * discount_percentage / 100) * (tt_km - full_km) + Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: last discount" + temp_km + ".....max_km" + Integer.parseInt(cost_list.get(cost_list.size() - 1).getToDistanceValue()) + "....rate" + cost_list.get(cost_list.size() - 1).getNightCost() + "....tmp km" + temp_km);
                                 } else {
                                     totalCost +=
@@ -683,9 +687,10 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                 temp_km = temp_km - tt_km;
                             } else {
                                 int tt_km = temp_km - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
-                                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                if (temp_km > discount_km && discount_km > 0 && discount_percentage > 0) {
+                                    int full_km = Math.max(0, discount_km - (temp_km - tt_km));
                                     totalCost +=
-                                            (Double.parseDouble(cost_list.get(i).getNightCost()) - Double.parseDouble(cost_list.get(i).getNightCost()) * discount_percentage / 100) * tt_km;
+                                            (Double.parseDouble(cost_list.get(i).getNightCost()) - Double.parseDouble(cost_list.get(i).getNightCost()) * discount_percentage / 100) * (tt_km - full_km) + Double.parseDouble(cost_list.get(i).getNightCost()) * full_km;
                                     Log.d("TAG", "calculateCostNew: in center discount" + temp_km + ".....max_km" + Integer.parseInt(cost_list.get(i - 1).getToDistanceValue()) + "....rate" + cost_list.get(i).getNightCost());
                                 } else {
                                     totalCost +=
@@ -697,14 +702,14 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                             break;
                         }
                     }
-                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (temp_km <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         totalCost +=
                                 Double.parseDouble(cost_list.get(0).getNightCost()) * temp_km;
                         break;
                     }
                 }
                 if (totalpoints <= 99) {
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
                         if (totalkm2 >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
                             if (totalkm2 > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
                                 if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
