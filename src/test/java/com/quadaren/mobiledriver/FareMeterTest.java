@@ -11,7 +11,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quadaren.mobiledriver.custom.FastSave;
 import com.quadaren.mobiledriver.utills.GoogleMatrixRequest;
+import com.quadaren.mobiledriver.utills.GoogleMatrixRequestOld;
 import com.quadaren.mobiledriver.utills.GoogleMatrixRequestwhenAppCamefromBG;
+import com.quadaren.mobiledriver.utills.GoogleMatrixRequestwhenAppCamefromBGOld;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +87,11 @@ public class FareMeterTest extends AppTest {
         FastSave.getInstance().saveBoolean("is_incremental", incremental);
         setTimeOfDay(day);
         Context app = RuntimeEnvironment.getApplication();
+        new GoogleMatrixRequestOld(app, 0, 0, 0, 0);
+        new GoogleMatrixRequestwhenAppCamefromBGOld(app, 0, 0, 0, 0);
         new GoogleMatrixRequestwhenAppCamefromBG(app, 0, 0, 0, 0);
+        GoogleMatrixRequestOld.fastSave = FastSave.getInstance();
+        GoogleMatrixRequestwhenAppCamefromBGOld.fastSave = FastSave.getInstance();
         GoogleMatrixRequestwhenAppCamefromBG.fastSave = FastSave.getInstance();
     }
 
@@ -97,6 +103,8 @@ public class FareMeterTest extends AppTest {
         assertEquals(200.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, true, true, 12.5), 1e-9);
         loadTariff(true, true);
         assertEquals(200.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateCost(12, 5)), 1e-9);
+        assertEquals(200.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBGOld.calculateCost(12, 5)), 1e-9);
+        assertEquals(200.0, cost(() -> GoogleMatrixRequestOld.calculateCostNew(12, 50, 12.5)), 1e-9);
     }
 
     @Test
@@ -106,6 +114,8 @@ public class FareMeterTest extends AppTest {
         assertEquals(140.0, trip(GoogleMatrixRequestwhenAppCamefromBG::calculateKm, true, true, 7), 1e-9);
         loadTariff(true, true);
         assertEquals(100.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateCost(5, 0)), 1e-9);
+        assertEquals(140.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBGOld.calculateCost(7, 0)), 1e-9);
+        assertEquals(140.0, cost(() -> GoogleMatrixRequestOld.calculateCostNew(7, 0, 7.0)), 1e-9);
     }
 
     @Test
@@ -154,6 +164,10 @@ public class FareMeterTest extends AppTest {
         loadTariff(false, false);
         assertEquals(96.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateFlatCost(5, 0)), 1e-9);
         assertEquals(60.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBG.calculateFlatCost(1, 0)), 1e-9);
+        assertEquals(96.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBGOld.calculateFlatCost(5, 0)), 1e-9);
+        assertEquals(60.0, cost(() -> GoogleMatrixRequestwhenAppCamefromBGOld.calculateFlatCost(1, 0)), 1e-9);
+        assertEquals(96.0, cost(() -> GoogleMatrixRequestOld.calculateFlatCost(5, 0, 5.0)), 1e-9);
+        assertEquals(60.0, cost(() -> GoogleMatrixRequestOld.calculateFlatCost(1, 0, 1.0)), 1e-9);
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -219,9 +221,9 @@ public class GoogleMatrixRequestOld {
 
                                 DecimalFormat df = new DecimalFormat("#.##");
 
-                                // Splits the total into whole km and the digits after the point.
-                                // For example, 3.45 gives 3 and 45, and 3.5 gives 3 and 5.
-                                String nob = String.valueOf(sum);
+                                // Splits the total into whole km and hundredths of a km. For
+                                // example, 3.45 gives 3 and 45, and 3.5 gives 3 and 50.
+                                String nob = String.format(Locale.US, "%.2f", sum);
 
                                 Log.d(TAG, "calculateCostNew: " + nob);
                                 String[] arrayNob = nob.split("\\.");
@@ -243,7 +245,7 @@ public class GoogleMatrixRequestOld {
 
                                 Log.d(TAG, "calculateKm: round" + round(sum, 2));
                                 DecimalFormat df = new DecimalFormat("#.##");
-                                String nob = String.valueOf(sum);
+                                String nob = String.format(Locale.US, "%.2f", sum);
 
                                 Log.d(TAG, "calculateCostNew: " + nob);
                                 String[] arrayNob = nob.split("\\.");
@@ -269,11 +271,11 @@ public class GoogleMatrixRequestOld {
 
                             Log.d(TAG, "calculateKm: ...................round" + round(sum, 2));
 
-                            DecimalFormat df = new DecimalFormat("#.##");
+                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                             // Trims to at most two decimals before the split below.
                             sum = Double.parseDouble(df.format(sum));
 
-                            String nob = String.valueOf(sum);
+                            String nob = String.format(Locale.US, "%.2f", sum);
 
                             Log.d(TAG, "calculateCostNew: " + nob);
                             String[] arrayNob = nob.split("\\.");
@@ -333,11 +335,12 @@ public class GoogleMatrixRequestOld {
             int remainingKm = actualKm;
 
             while (remainingKm > 0) {
-                // Tiered pricing. Each pass charges the part above the first range bound that the
+                // Tiered pricing. Each pass charges the part above the highest range bound that the
                 // distance exceeds, at the next range's rate, then continues with the rest.
-                // Example: bounds 5 and 10, distance 7. The first pass charges 2 km at
-                // cost_list[1]; the next charges 5 km at cost_list[0].
-                for (int i = 1; i < cost_list.size(); i++) {
+                // Example: bounds 5 and 10, distance 12. The first pass charges 2 km at
+                // cost_list[2], the next 5 km at cost_list[1], the last 5 km at cost_list[0]. A
+                // single range charges every km at its rate.
+                for (int i = cost_list.size() - 1; i >= 1; i--) {
                     if (remainingKm > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                         int dist = remainingKm - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
                         calculated += Integer.parseInt(cost_list.get(i).getDayCost()) * dist;
@@ -347,7 +350,7 @@ public class GoogleMatrixRequestOld {
                     }
                 }
 
-                if (remainingKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                if (remainingKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                     int dist = remainingKm;
                     calculated += Integer.parseInt(cost_list.get(0).getDayCost()) * dist;
 
@@ -357,10 +360,10 @@ public class GoogleMatrixRequestOld {
             }
 
             if (currentKmPoints <= 9) {
-                for (int i = 0; i < cost_list.size(); i++) {
+                for (int i = cost_list.size() - 1; i >= 0; i--) {
                     if (actualKm >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
-                        // Reads cost_list[i + 1], so a range must follow the one matched.
-                        calculated += Integer.parseInt(cost_list.get(i + 1).getDayCost()) * currentKmPoints / 10;
+                        // The range after the highest bound reached, or the last range.
+                        calculated += Integer.parseInt(cost_list.get(Math.min(i + 1, cost_list.size() - 1)).getDayCost()) * currentKmPoints / 10;
 
                         break;
                     } else if (actualKm < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
@@ -384,10 +387,10 @@ public class GoogleMatrixRequestOld {
         intent.putExtra("TotalCost", calculated + "");
 
         Log.d(TAG, "calculateCost: " + sum);
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         sum = Double.parseDouble(df.format(sum));
 
-        String nob = String.valueOf(sum);
+        String nob = String.format(Locale.US, "%.2f", sum);
         String[] arrayNob = nob.split("\\.");
 
         Log.d(TAG, "calculateCost: " + arrayNob[0] + "...." + arrayNob[1]);
@@ -438,7 +441,7 @@ public class GoogleMatrixRequestOld {
                 while (remainingKm > 0) {
                     // Same tiered walk as in calculateCost, using day rates. The first range's
                     // upper bound is the base band.
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (remainingKm > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             int dist = remainingKm - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
                             calculated += Double.parseDouble(cost_list.get(i).getDayCost()) * dist;
@@ -448,7 +451,7 @@ public class GoogleMatrixRequestOld {
                         }
                     }
 
-                    if (remainingKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (remainingKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         int dist = remainingKm;
                         calculated += Double.parseDouble(cost_list.get(0).getDayCost()) * dist;
 
@@ -459,10 +462,10 @@ public class GoogleMatrixRequestOld {
 
                 // Charge the hundredths of a km at the rate of the matching distance range.
                 if (currentKmPoints <= 99) {
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
                         if (actualKm >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
 
-                            calculated += Double.parseDouble(cost_list.get((i + 1)).getDayCost()) * currentKmPoints / 100;
+                            calculated += Double.parseDouble(cost_list.get(Math.min(i + 1, cost_list.size() - 1)).getDayCost()) * currentKmPoints / 100;
                             break;
 
                         } else if (actualKm < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
@@ -490,7 +493,7 @@ public class GoogleMatrixRequestOld {
                 int remainingKm = actualKm;
 
                 while (remainingKm > 0) {
-                    for (int i = 1; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (remainingKm > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
                             int dist = remainingKm - Integer.parseInt(cost_list.get(i - 1).getToDistanceValue());
                             calculated += Double.parseDouble(cost_list.get(i).getNightCost()) * dist;
@@ -500,7 +503,7 @@ public class GoogleMatrixRequestOld {
                         }
                     }
 
-                    if (remainingKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (remainingKm <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         int dist = remainingKm;
                         calculated += Double.parseDouble(cost_list.get(0).getNightCost()) * dist;
                         break;
@@ -509,9 +512,9 @@ public class GoogleMatrixRequestOld {
                 }
 
                 if (currentKmPoints <= 99) {
-                    for (int i = 0; i < cost_list.size(); i++) {
+                    for (int i = cost_list.size() - 1; i >= 0; i--) {
                         if (actualKm >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
-                            calculated += Double.parseDouble(cost_list.get((i + 1)).getNightCost()) * currentKmPoints / 100;
+                            calculated += Double.parseDouble(cost_list.get(Math.min(i + 1, cost_list.size() - 1)).getNightCost()) * currentKmPoints / 100;
                             break;
                         } else if (actualKm < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
                             calculated += Double.parseDouble(cost_list.get(0).getNightCost()) * currentKmPoints / 100;
@@ -605,14 +608,14 @@ public class GoogleMatrixRequestOld {
 
             if (actualKm >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
                 int km = actualKm - Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()));
-                calculated = Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight())) + (double) (km * Math.round(Float.parseFloat(costMatrixFlat.getNightFlatRate())));
+                calculated = Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight())) + (double) (km * Math.round(Float.parseFloat(costMatrixFlat.getNightFlatRate())));
 
                 if (currentKmPoints <= 99) {
                     calculated += (Math.round(Float.parseFloat(costMatrixFlat.getNightFlatRate())) * currentKmPoints / 100);
                 }
 
             } else {
-                calculated = (double) Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostDay()));
+                calculated = (double) Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()));
 
             }
         }
@@ -641,8 +644,8 @@ public class GoogleMatrixRequestOld {
         //adding 5 seconds
         waitingTimeInSeconds += 5;
 
-        // Minutes within the current hour only. Example: 3725 s gives 125 s, which is 2 minutes.
-        waitingTimeInMinutes = (waitingTimeInSeconds % 86400) % 3600 / 60;
+        // Whole minutes. Example: 3725 s gives 62 minutes.
+        waitingTimeInMinutes = (waitingTimeInSeconds % 86400) / 60;
 
         Log.d(TAG, "calculateWaitingTime: " + waitingTimeInSeconds + "...." + waitingTimeInMinutes);
     }

@@ -111,14 +111,15 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
             if (km >= 1) {
                 int pointCost = 0;
                 int removeValue = km;
-                // The distance is charged from the top tier down. Each pass finds the first tier
+                // The distance is charged from the top tier down. Each pass finds the highest tier
                 // whose upper bound is below the remaining km, charges the km above that bound at
                 // the next tier's rate, and cuts the remainder down to the bound. The loop ends
-                // once the remainder fits in the first tier, which is charged at its own rate.
+                // once the remainder fits in the first tier, which is charged at its own rate, as
+                // is every km of a single tier.
                 while (removeValue > 0) {
-                    // The tiers are read in list order, so cost_list is expected to be sorted by
-                    // ascending getToDistanceValue.
-                    for (int cost = 1; cost < cost_list.size(); cost++) {
+                    // The tiers are read from the end of the list, so cost_list is expected to be
+                    // sorted by ascending getToDistanceValue.
+                    for (int cost = cost_list.size() - 1; cost >= 1; cost--) {
                         if (removeValue > Integer.parseInt(cost_list.get(cost - 1).getToDistanceValue())) {
                             int removeableKm = removeValue - Integer.parseInt(cost_list.get(cost - 1).getToDistanceValue());
                             pointCost = pointCost + (removeableKm * Integer.parseInt(cost_list.get(cost).getDayCost()));
@@ -126,19 +127,20 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
                             break;
                         }
                     }
-                    if (removeValue <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (removeValue <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         pointCost = pointCost + (removeValue * Integer.parseInt(cost_list.get(0).getDayCost()));
                         break;
                     }
 
                 }
                 totalCost = pointCost;
-                // The leftover tenths are charged at a tier's rate times point / 10. Integer
-                // division drops any fraction, so a rate of 15 with point 3 adds 4.
+                // The leftover tenths are charged at the rate of the tier after the highest bound km
+                // reaches, times point / 10. Integer division drops any fraction, so a rate of 15
+                // with point 3 adds 4.
                 if (point <= 9) {
-                    for (int costValue = 0; costValue < cost_list.size(); costValue++) {
+                    for (int costValue = cost_list.size() - 1; costValue >= 0; costValue--) {
                         if (km >= Integer.parseInt(cost_list.get(costValue).getToDistanceValue())) {
-                            totalCost = totalCost + ((Integer.parseInt(cost_list.get(costValue + 1).getDayCost()) * point) / 10);
+                            totalCost = totalCost + ((Integer.parseInt(cost_list.get(Math.min(costValue + 1, cost_list.size() - 1)).getDayCost()) * point) / 10);
                             break;
                         } else if (km < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
                             totalCost = totalCost + ((Integer.parseInt(cost_list.get(0).getDayCost()) * point) / 10);
@@ -156,7 +158,7 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
                 int pointCost = 0;
                 int removeValue = km;
                 while (removeValue > 0) {
-                    for (int cost = 1; cost < cost_list.size(); cost++) {
+                    for (int cost = cost_list.size() - 1; cost >= 1; cost--) {
                         if (removeValue > Integer.parseInt(cost_list.get(cost - 1).getToDistanceValue())) {
 
                             int removeableKm = removeValue - Integer.parseInt(cost_list.get(cost - 1).getToDistanceValue());
@@ -165,7 +167,7 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
                             break;
                         }
                     }
-                    if (removeValue <= Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                    if (removeValue <= Integer.parseInt(cost_list.get(0).getToDistanceValue()) || cost_list.size() == 1) {
                         pointCost = pointCost + (removeValue * Integer.parseInt(cost_list.get(0).getNightCost()));
                         break;
                     }
@@ -173,9 +175,9 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
                 }
                 totalCost = pointCost;
                 if (point <= 9) {
-                    for (int costValue = 0; costValue < cost_list.size(); costValue++) {
+                    for (int costValue = cost_list.size() - 1; costValue >= 0; costValue--) {
                         if (km >= Integer.parseInt(cost_list.get(costValue).getToDistanceValue())) {
-                            totalCost = totalCost + ((Integer.parseInt(cost_list.get(costValue + 1).getNightCost()) * point) / 10);
+                            totalCost = totalCost + ((Integer.parseInt(cost_list.get(Math.min(costValue + 1, cost_list.size() - 1)).getNightCost()) * point) / 10);
                             break;
                         } else if (km < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
                             totalCost = totalCost + ((Integer.parseInt(cost_list.get(0).getNightCost()) * point) / 10);
@@ -253,9 +255,9 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
             }
         } else {
             if (km < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
-                totalCost = Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostDay()));
+                totalCost = Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()));
             } else {
-                totalCost = Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))
+                totalCost = Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()))
                         + ((km - Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight())))
                         * Math.round(Float.parseFloat(costMatrixFlat.getNightFlatRate())));
                 if (point <= 99) {
@@ -349,8 +351,9 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
                     // totals and the broadcast unchanged.
                     if (distance.getString("text").contains("km")) {
                         Log.d("TAG", "calculateKm: is came after kill " + isCameAfterKill);
-                        // The digits after the dot are passed as raw points. For "12.4", km is 12
-                        // and kmPoints is 4.
+                        // The digits after the dot are passed as points: tenths for the
+                        // incremental tariff and hundredths for the flat one. For "12.4", km is 12
+                        // and kmPoints is 4, or 40 for the flat tariff.
                         if (distanceAsKm.contains(".")) {
                             String[] parts = distanceAsKm.split("\\.");
                             Log.d("TAG", "calculateKm: " + parts.length);
@@ -359,7 +362,7 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
                             if (isIncremental)
                                 googleMatrixRequestwhenAppCamefromBGOld.calculateCost(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
                             else
-                                googleMatrixRequestwhenAppCamefromBGOld.calculateFlatCost(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+                                googleMatrixRequestwhenAppCamefromBGOld.calculateFlatCost(Integer.parseInt(parts[0]), Integer.parseInt((parts[1] + "0").substring(0, 2)));
                         } else {
                             if (isIncremental)
                                 googleMatrixRequestwhenAppCamefromBGOld.calculateCost(Integer.parseInt(distanceAsKm), 0);
