@@ -538,7 +538,7 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
         if (Utility.checkInternetConnection(this)) {
             RetrofitClient.getPlaceInterface()
                     .getplacesLocationList(input,
-                            String.valueOf("10"), "YOUR_GOOGLE_API_KEY", "en")
+                            "10", "YOUR_GOOGLE_API_KEY", "en")
                     .enqueue(new Callback<PlacesLocation>() {
                         @Override
                         public void onResponse(Call<PlacesLocation> call, Response<PlacesLocation> response) {

@@ -222,13 +222,12 @@ public void checkLogin(@FieldMap Map<String,String> map,
 
 	/**
 	 * The relative path and the key parameter point at the places autocomplete web service, not
-	 * the driver backend. The parameter names do not match their query keys: longitude is sent as
-	 * input and latitude as radius.
+	 * the driver backend.
 	 */
 	@GET("place/autocomplete/json")
 	Call<PlacesLocation> getplacesLocationList(
-			@Query("input") String longitude,
-			@Query("radius") String latitude,
+			@Query("input") String input,
+			@Query("radius") String radius,
 			@Query("key") String key,
 			@Query("language") String language);
 
