@@ -56,11 +56,11 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
      * The incremental flag picks which table is filled: cost_list for tiered fares, costMatrixFlat
      * otherwise. Later fare methods read only the table chosen here.
      */
-    public GoogleMatrixRequestwhenAppCamefromBG(Context context, double a, double b, double c, double d) {
-        PICKLAT = a;
-        PICKLONG = b;
-        DROPLAT = c;
-        DROPLONG = d;
+    public GoogleMatrixRequestwhenAppCamefromBG(Context context, double pickLat, double pickLong, double dropLat, double dropLong) {
+        PICKLAT = pickLat;
+        PICKLONG = pickLong;
+        DROPLAT = dropLat;
+        DROPLONG = dropLong;
         // The static context is overwritten by every new instance. It is later used to send the
         // local broadcast.
         this.context = context;
@@ -85,8 +85,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                 .url(url)
                 .build();
         Response response = client.newCall(request).execute();
-        String a = response.body().string();
-        return a;
+        return response.body().string();
     }
 
 
@@ -391,27 +390,26 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
         String[] distanceTemp = df.format(totalMeter / 1000).split("\\.");
         Log.d("TAG", "calculateFlatCostBYValue: km " + distanceTemp[0] + ".. points..." + distanceTemp[1]);
 
-        int totalkm1 = Integer.parseInt(distanceTemp[0]);
-        int totalkm2 = Integer.parseInt(distanceTemp[0]);
+        int totalKm = Integer.parseInt(distanceTemp[0]);
 
         int totalpoints = Integer.parseInt(distanceTemp[1]);
 
 
         if (Utility.isDay()) {
             //calculate with total km
-            if (totalkm2 < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
+            if (totalKm < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
                 totalCost =
                         Double.parseDouble(String.valueOf(Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostDay()))));
 
-            } else if (totalkm2 >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
+            } else if (totalKm >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()))) {
                 int totalKmTemp =
-                        totalkm2 - Math.round(
+                        totalKm - Math.round(
                                 Float.parseFloat(costMatrixFlat.getCtFlatMinDistDay()));
                 // Discounted fare: the minimum cost, plus full-rate kilometres up to discount_km,
                 // plus discounted kilometres after it. Example: minimum cost 50 for 2 km, rate 10,
                 // discount_km 5 at 20%, and 9 km in total. The base is 50 + (5 - 2) * 10 = 80. The
                 // remainder is 9 minus 5, giving 4 km at 8, for a total of 112.
-                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
 
                     tempCost =
                             Double.parseDouble(
@@ -421,7 +419,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                     ));
                     Log.d("TAG", "calculateFlatCost: TEMP " + tempCost);
                     // the base already covers the distance up to discount_km
-                    int dis_km = totalkm1 - discount_km;
+                    int dis_km = totalKm - discount_km;
                     tempCost +=
                             dis_km * (Float.parseFloat(costMatrixFlat.getDayFlatRate()) - Float.parseFloat(costMatrixFlat.getDayFlatRate()) * discount_percentage / 100);
                     Log.d("TAG", "calculateFlatCost: TEMP " + (Float.parseFloat(costMatrixFlat.getDayFlatRate()) - Float.parseFloat(costMatrixFlat.getDayFlatRate()) * discount_percentage / 100));
@@ -440,7 +438,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                 // if it applies to the trip. Example: a rate of 12 with 34 points adds 4.08.
                 if (totalpoints <= 99) {
 
-                    if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                    if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                         totalCost +=
                                 (Float.parseFloat(costMatrixFlat.getDayFlatRate()) - Float.parseFloat(costMatrixFlat.getDayFlatRate()) * discount_percentage / 100) * totalpoints / 100;
 
@@ -466,17 +464,17 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
 
         } else { //if night
             //calculate with total km
-            if (totalkm2 < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
+            if (totalKm < Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
                 totalCost =
                         Double.parseDouble(String.valueOf(Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight()))));
 
-            } else if (totalkm2 >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
+            } else if (totalKm >= Math.round(Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()))) {
 
                 int totalKmTemp =
-                        totalkm2 - Math.round(
+                        totalKm - Math.round(
                                 Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight()));
 
-                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
 
                     tempCost =
                             Double.parseDouble(
@@ -485,7 +483,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                                     Float.parseFloat(costMatrixFlat.getCtFlatMinCostNight())) + (discount_km - Float.parseFloat(costMatrixFlat.getCtFlatMinDistNight())) * Math.round(
                                                     Float.parseFloat(costMatrixFlat.getNightFlatRate()))));
                     Log.d("TAG", "calculateFlatCost: TEMP " + tempCost);
-                    int dis_km = totalkm1 - discount_km;
+                    int dis_km = totalKm - discount_km;
                     tempCost +=
                             dis_km * (Float.parseFloat(costMatrixFlat.getNightFlatRate()) - Float.parseFloat(costMatrixFlat.getNightFlatRate()) * discount_percentage / 100);
 
@@ -503,7 +501,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
 
 
                 if (totalpoints <= 99) {
-                    if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                    if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                         totalCost +=
                                 (Float.parseFloat(costMatrixFlat.getNightFlatRate()) - Float.parseFloat(costMatrixFlat.getNightFlatRate()) * discount_percentage / 100) * totalpoints / 100;
 
@@ -531,18 +529,18 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
         // Clears the came-after-kill flag once a fare has been produced.
         fastSave.saveBoolean("com.quadaren.driverIS_Came_After_Kill", false);
         Log.d("TAG", "calculateIncrementalCost: " + totalCost);
-        Log.d("TAG", "calculateIncrementalCost: calculated...." + totalkm2 + "......" + totalpoints + "........." + totalCost + "....");
+        Log.d("TAG", "calculateIncrementalCost: calculated...." + totalKm + "......" + totalpoints + "........." + totalCost + "....");
         // Receivers get TotalCost as a string and TotalKm and TotalPoints as ints.
         Intent intent = new Intent("TravelKmCost");
         intent.putExtra("TotalCost", totalCost + "");
-        intent.putExtra("TotalKm", totalkm2);
+        intent.putExtra("TotalKm", totalKm);
         intent.putExtra("TotalPoints", totalpoints);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         // Persists the totals in the form calculateKm reads back, and clears the saved meter and
         // position.
         fastSave.saveString("com.quadaren.driveris_out_of_app_total_cost", String.valueOf(totalCost));
-        fastSave.saveInt("com.quadaren.driveris_out_of_app_km", totalkm2);
+        fastSave.saveInt("com.quadaren.driveris_out_of_app_km", totalKm);
         fastSave.saveInt("com.quadaren.driveris_out_of_app_points", totalpoints);
         fastSave.saveString("com.quadaren.driveris_out_of_app_total_meter", String.valueOf(0.0));
         fastSave.saveString("com.quadaren.driveris_out_of_app_long", String.valueOf(0.0));
@@ -566,16 +564,15 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
         String[] distanceTemp = df.format(totalMeter / 1000).split("\\.");
         Log.d("TAG", "calculateFlatCostBYValue: km " + distanceTemp[0] + ".. points..." + distanceTemp[1]);
 
-        int totalkm1 = Integer.parseInt(distanceTemp[0]);
-        int totalkm2 = Integer.parseInt(distanceTemp[0]);
+        int totalKm = Integer.parseInt(distanceTemp[0]);
 
         int totalpoints = Integer.parseInt(distanceTemp[1]);
 
 
         if (Utility.isDay()) {
             // With no whole km, only the hundredths are charged, at the first tier's rate.
-            if (totalkm2 >= 1) {
-                int temp_km = totalkm2;
+            if (totalKm >= 1) {
+                int temp_km = totalKm;
                 // Kilometres above the last tier's start are charged first at the last rate, and
                 // the lower tiers are then walked down. Example with tiers 0 to 5 at 10, 5 to 10
                 // at 8, and from 10 at 6, for 12 km: 2 * 6 = 12, then 5 * 8 = 40, then 5 * 10 =
@@ -629,9 +626,9 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                 // the first bound, it is the first tier's rate.
                 if (totalpoints <= 99) {
                     for (int i = cost_list.size() - 1; i >= 0; i--) {
-                        if (totalkm2 >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
-                            if (totalkm2 > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
-                                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                        if (totalKm >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
+                            if (totalKm > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
+                                if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                                     totalCost +=
                                             (Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getDayCost()) * discount_percentage / 100) * totalpoints / 100;
                                 } else {
@@ -640,7 +637,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                 }
                                 break;
                             }
-                            if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                            if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                                 totalCost +=
                                         (Double.parseDouble(cost_list.get(i + 1).getDayCost()) - Double.parseDouble(cost_list.get(i + 1).getDayCost()) * discount_percentage / 100) * totalpoints / 100;
                             } else {
@@ -649,8 +646,8 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                             break;
                         }
                         // Trips shorter than the first tier take the first tier's rate.
-                        if (totalkm2 < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
-                            if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                        if (totalKm < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                            if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                                 tempCost =
                                         Double.parseDouble(cost_list.get(0).getDayCost()) - Double.parseDouble(cost_list.get(0).getDayCost()) * discount_percentage / 100;
                                 totalCost += (tempCost * totalpoints / 100);
@@ -667,8 +664,8 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
             }
         } else {
             // The night branch mirrors the day tier walk, using getNightCost.
-            if (totalkm2 >= 1) {
-                int temp_km = totalkm2;
+            if (totalKm >= 1) {
+                int temp_km = totalKm;
                 while (temp_km > 0) {
                     for (int i = cost_list.size() - 1; i >= 1; i--) {
                         if (temp_km > Integer.parseInt(cost_list.get(i - 1).getToDistanceValue())) {
@@ -710,9 +707,9 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                 }
                 if (totalpoints <= 99) {
                     for (int i = cost_list.size() - 1; i >= 0; i--) {
-                        if (totalkm2 >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
-                            if (totalkm2 > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
-                                if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                        if (totalKm >= Integer.parseInt(cost_list.get(i).getToDistanceValue())) {
+                            if (totalKm > Integer.parseInt(cost_list.get(cost_list.size() - 1).getFromDistanceValue())) {
+                                if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                                     totalCost +=
                                             (Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) - Double.parseDouble(cost_list.get(cost_list.size() - 1).getNightCost()) * discount_percentage / 100) * totalpoints / 100;
                                 } else {
@@ -721,7 +718,7 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                                 }
                                 break;
                             }
-                            if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                            if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                                 totalCost +=
                                         (Double.parseDouble(cost_list.get(i + 1).getNightCost()) - Double.parseDouble(cost_list.get(i + 1).getNightCost()) * discount_percentage / 100) * totalpoints / 100;
                             } else {
@@ -729,8 +726,8 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
                             }
                             break;
                         }
-                        if (totalkm2 < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
-                            if (totalkm1 > discount_km && discount_km > 0 && discount_percentage > 0) {
+                        if (totalKm < Integer.parseInt(cost_list.get(0).getToDistanceValue())) {
+                            if (totalKm > discount_km && discount_km > 0 && discount_percentage > 0) {
                                 tempCost =
                                         Double.parseDouble(cost_list.get(0).getNightCost()) - Double.parseDouble(cost_list.get(0).getNightCost()) * discount_percentage / 100;
                                 totalCost += (tempCost * totalpoints / 100);
@@ -750,15 +747,15 @@ public class GoogleMatrixRequestwhenAppCamefromBG {
         // totals and reset the meter and position.
         fastSave.saveBoolean("com.quadaren.driverIS_Came_After_Kill", false);
         Log.d("TAG", "calculateCost: " + totalCost);
-        Log.d("TAG", "calculateCost: calculated...." + totalkm2 + "......" + totalpoints + "........." + totalCost + "....");
+        Log.d("TAG", "calculateCost: calculated...." + totalKm + "......" + totalpoints + "........." + totalCost + "....");
         Intent intent = new Intent("TravelKmCost");
         intent.putExtra("TotalCost", totalCost + "");
-        intent.putExtra("TotalKm", totalkm2);
+        intent.putExtra("TotalKm", totalKm);
         intent.putExtra("TotalPoints", totalpoints);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         fastSave.saveString("com.quadaren.driveris_out_of_app_total_cost", String.valueOf(totalCost));
-        fastSave.saveInt("com.quadaren.driveris_out_of_app_km", totalkm2);
+        fastSave.saveInt("com.quadaren.driveris_out_of_app_km", totalKm);
         fastSave.saveInt("com.quadaren.driveris_out_of_app_points", totalpoints);
         fastSave.saveString("com.quadaren.driveris_out_of_app_total_meter", String.valueOf(0.0));
         fastSave.saveString("com.quadaren.driveris_out_of_app_long", String.valueOf(0.0));
