@@ -143,14 +143,14 @@ public class GoogleMatrixRequestOld {
             Log.d(TAG, "calculateKm: other dist" + CalculationByDistance(new LatLng(lat, lon), new LatLng(latitude, longitude)));
 
 
-            String Res = googleMatrixRequest.run(url);
-            Log.d(TAG, "calculateKm: res" + Res);
+            String responseBody = googleMatrixRequest.run(url);
+            Log.d(TAG, "calculateKm: res" + responseBody);
 
-            if (Res != null) {
+            if (responseBody != null) {
 
 
                 try {
-                    JSONObject resultObject = new JSONObject(Res);
+                    JSONObject resultObject = new JSONObject(responseBody);
 
                     // Only an "OK" response adds distance. Any other status leaves sum unchanged.
                     if (resultObject.getString("status").equalsIgnoreCase("OK")) {
@@ -163,37 +163,36 @@ public class GoogleMatrixRequestOld {
                         JSONArray rowsArray = resultObject.getJSONArray("rows");
                         // One origin and one destination, so the only element is the first element
                         // of the first row.
-                        JSONObject o = (JSONObject) rowsArray.get(0);
-                        JSONArray object = o.getJSONArray("elements");
-                        JSONObject dsjonobject = (JSONObject) object.get(0);
+                        JSONObject row = (JSONObject) rowsArray.get(0);
+                        JSONArray elements = row.getJSONArray("elements");
+                        JSONObject element = (JSONObject) elements.get(0);
 
-                        Log.d(TAG, "calculateKm: " + dsjonobject.toString());
+                        Log.d(TAG, "calculateKm: " + element.toString());
 
 
                         // Zero distance and zero duration means the vehicle is standing; count it as waiting time.
-                        if (object != null && ((JSONObject) object.get(0)).getJSONObject("distance") != null && ((JSONObject) object.get(0)).getJSONObject("duration") != null &&
-                                ((JSONObject) object.get(0)).getJSONObject("distance").getInt("value") == 0 && ((JSONObject) object.get(0)).getJSONObject("duration").getInt("value") == 0) {
+                        if (elements != null && element.getJSONObject("distance") != null && element.getJSONObject("duration") != null &&
+                                element.getJSONObject("distance").getInt("value") == 0 && element.getJSONObject("duration").getInt("value") == 0) {
                             calculateWaitingTime();
                         }
 
 
-                        JSONObject distanceJSOn = dsjonobject.getJSONObject("distance");
+                        JSONObject distanceJson = element.getJSONObject("distance");
 
-                        Log.d(TAG, "calculateKm: ...................Received from api " + distanceJSOn.getString("text"));
+                        Log.d(TAG, "calculateKm: ...................Received from api " + distanceJson.getString("text"));
 
-                        String achar = distanceJSOn.getString("text");
+                        String unit = distanceJson.getString("text");
 
                         // Takes the last two characters of the display text as the unit. For
                         // example, "1.2 km" gives "km", and "850 m" gives " m", which becomes "m"
                         // after trim.
-                        boolean b = achar != null & achar.length() > 2;
-                        if (b)
-                            achar = achar.substring(Math.max(achar.length() - 2, 0));
+                        if (unit != null & unit.length() > 2)
+                            unit = unit.substring(Math.max(unit.length() - 2, 0));
 
                         // Keeps only digits and dots. For example, "1.2 km" gives "1.2".
-                        String km = distanceJSOn.getString("text").replaceAll("[^0-9\\.]+", "");
+                        String km = distanceJson.getString("text").replaceAll("[^0-9\\.]+", "");
 
-                        if (achar.trim().equalsIgnoreCase("km")) {
+                        if (unit.trim().equalsIgnoreCase("km")) {
 
                             Log.d(TAG, "calculateKm: ..................." + km);
 
@@ -219,21 +218,20 @@ public class GoogleMatrixRequestOld {
                                 Log.d(TAG, "calculateKm: points....." + values[1]);
 
 
-                                DecimalFormat df = new DecimalFormat("#.##");
 
                                 // Splits the total into whole km and hundredths of a km. For
                                 // example, 3.45 gives 3 and 45, and 3.5 gives 3 and 50.
-                                String nob = String.format(Locale.US, "%.2f", sum);
+                                String sumText = String.format(Locale.US, "%.2f", sum);
 
-                                Log.d(TAG, "calculateCostNew: " + nob);
-                                String[] arrayNob = nob.split("\\.");
+                                Log.d(TAG, "calculateCostNew: " + sumText);
+                                String[] sumParts = sumText.split("\\.");
 
                                 // The tariff type was fixed by the constructor above.
                                 if (isIncremental) {
-                                    calculateCostNew(Integer.parseInt((arrayNob[0]).trim()), Integer.parseInt(arrayNob[1].trim()), sum);
+                                    calculateCostNew(Integer.parseInt((sumParts[0]).trim()), Integer.parseInt(sumParts[1].trim()), sum);
 
                                 } else {
-                                    calculateFlatCost(Integer.parseInt((arrayNob[0]).trim()), Integer.parseInt(arrayNob[1].trim()), sum);
+                                    calculateFlatCost(Integer.parseInt((sumParts[0]).trim()), Integer.parseInt(sumParts[1].trim()), sum);
                                 }
 
                             } else {
@@ -244,28 +242,27 @@ public class GoogleMatrixRequestOld {
 
 
                                 Log.d(TAG, "calculateKm: round" + round(sum, 2));
-                                DecimalFormat df = new DecimalFormat("#.##");
-                                String nob = String.format(Locale.US, "%.2f", sum);
+                                String sumText = String.format(Locale.US, "%.2f", sum);
 
-                                Log.d(TAG, "calculateCostNew: " + nob);
-                                String[] arrayNob = nob.split("\\.");
+                                Log.d(TAG, "calculateCostNew: " + sumText);
+                                String[] sumParts = sumText.split("\\.");
 
                                 if (isIncremental) {
-                                    calculateCostNew(Integer.parseInt((arrayNob[0]).trim()), Integer.parseInt(arrayNob[1].trim()), sum);
+                                    calculateCostNew(Integer.parseInt((sumParts[0]).trim()), Integer.parseInt(sumParts[1].trim()), sum);
 
                                 } else {
-                                    calculateFlatCost(Integer.parseInt((arrayNob[0]).trim()), Integer.parseInt(arrayNob[1].trim()), sum);
+                                    calculateFlatCost(Integer.parseInt((sumParts[0]).trim()), Integer.parseInt(sumParts[1].trim()), sum);
                                 }
 
                             }
 
-                        } else if (achar.trim().equalsIgnoreCase("m")) {
+                        } else if (unit.trim().equalsIgnoreCase("m")) {
 
                             // Metres to km. For example, 850 gives 0.85.
-                            double a = Double.parseDouble(km);
-                            a = a / 1000;
+                            double metres = Double.parseDouble(km);
+                            metres = metres / 1000;
 
-                            sum += a;
+                            sum += metres;
                             sum = round(sum, 2);
                             Log.d(TAG, "calculateKm: ................... " + sum);
 
@@ -275,16 +272,16 @@ public class GoogleMatrixRequestOld {
                             // Trims to at most two decimals before the split below.
                             sum = Double.parseDouble(df.format(sum));
 
-                            String nob = String.format(Locale.US, "%.2f", sum);
+                            String sumText = String.format(Locale.US, "%.2f", sum);
 
-                            Log.d(TAG, "calculateCostNew: " + nob);
-                            String[] arrayNob = nob.split("\\.");
+                            Log.d(TAG, "calculateCostNew: " + sumText);
+                            String[] sumParts = sumText.split("\\.");
 
                             if (isIncremental) {
-                                calculateCostNew(Integer.parseInt((arrayNob[0])), Integer.parseInt(arrayNob[1]), sum);
+                                calculateCostNew(Integer.parseInt((sumParts[0])), Integer.parseInt(sumParts[1]), sum);
 
                             } else {
-                                calculateFlatCost(Integer.parseInt((arrayNob[0])), Integer.parseInt(arrayNob[1]), sum);
+                                calculateFlatCost(Integer.parseInt((sumParts[0])), Integer.parseInt(sumParts[1]), sum);
                             }
                         }
 
@@ -297,8 +294,8 @@ public class GoogleMatrixRequestOld {
                 }
             }
 
-            Log.e(TAG, "calculateKm: " + Res);
-            return Res;
+            Log.e(TAG, "calculateKm: " + responseBody);
+            return responseBody;
         }
     }
 
@@ -390,14 +387,14 @@ public class GoogleMatrixRequestOld {
         DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         sum = Double.parseDouble(df.format(sum));
 
-        String nob = String.format(Locale.US, "%.2f", sum);
-        String[] arrayNob = nob.split("\\.");
+        String sumText = String.format(Locale.US, "%.2f", sum);
+        String[] sumParts = sumText.split("\\.");
 
-        Log.d(TAG, "calculateCost: " + arrayNob[0] + "...." + arrayNob[1]);
+        Log.d(TAG, "calculateCost: " + sumParts[0] + "...." + sumParts[1]);
 
         // Reported km and fraction come from the running sum, not from the priced actualKm.
-        intent.putExtra("TotalKm", Integer.parseInt(arrayNob[0]));
-        intent.putExtra("TotalPoints", Integer.parseInt(arrayNob[1]));
+        intent.putExtra("TotalKm", Integer.parseInt(sumParts[0]));
+        intent.putExtra("TotalPoints", Integer.parseInt(sumParts[1]));
 
 
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -481,7 +478,7 @@ public class GoogleMatrixRequestOld {
 
             } else {
                 // Below 1 km, only the fraction is charged, at the first range's rate.
-                calculated = ((double) Double.parseDouble(cost_list.get(0).getDayCost()) * currentKmPoints / 100);
+                calculated = (Double.parseDouble(cost_list.get(0).getDayCost()) * currentKmPoints / 100);
             }
 
 
@@ -526,7 +523,7 @@ public class GoogleMatrixRequestOld {
 
 
             } else {
-                calculated = ((double) Double.parseDouble(cost_list.get(0).getNightCost()) * currentKmPoints / 100);
+                calculated = (Double.parseDouble(cost_list.get(0).getNightCost()) * currentKmPoints / 100);
             }
         }
 
