@@ -99,18 +99,18 @@ public class EmergencyContactActivity extends BaseActivity {
 
             RetrofitClient.getInstance().getmRestClient().getEmeContact(params, new Callback<GetEmeContactResponse>() {
                 @Override
-                public void success(GetEmeContactResponse completeSharing, Response response) {
+                public void success(GetEmeContactResponse emeContactResponse, Response response) {
                     messageUtil.hideProgressDialog();
-                    if (completeSharing.getStatus().equalsIgnoreCase("fail")) {
-                        messageUtil.showErrorToast(completeSharing.getMessage());
-                    } else if (completeSharing.getStatus().equalsIgnoreCase("success")) {
+                    if (emeContactResponse.getStatus().equalsIgnoreCase("fail")) {
+                        messageUtil.showErrorToast(emeContactResponse.getMessage());
+                    } else if (emeContactResponse.getStatus().equalsIgnoreCase("success")) {
                         // A fresh list on each load keeps the fixed numbers from being appended
                         // again on every resume.
                         emergencyContactBeans = new ArrayList<Datum>();
 
                         // An empty server list still replaces the adapter, so the fixed numbers
                         // show and contacts that are gone leave the screen.
-                        if (completeSharing.getData() != null) {
+                        if (emeContactResponse.getData() != null) {
 
                             // The fixed numbers are rebuilt here so their names follow the current
                             // resource strings.
@@ -122,8 +122,8 @@ public class EmergencyContactActivity extends BaseActivity {
                             emergencyContactBeans.add(womenBean);
                             emergencyContactBeans.add(ambulanceBean);
 
-                            for (int i = 0; i < completeSharing.getData().size(); i++) {
-                                emergencyContactBeans.add(completeSharing.getData().get(i));
+                            for (int i = 0; i < emeContactResponse.getData().size(); i++) {
+                                emergencyContactBeans.add(emeContactResponse.getData().get(i));
                             }
 
                             emeregencyContactAdapter = new EmeContactAdapter(EmergencyContactActivity.this, emergencyContactBeans);

@@ -192,12 +192,13 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
         // split always yields at least one element, so items[0] exists even with no comma.
         viewHolder.fromAddress.setText(items[0]);
 
-        // An empty result still yields test[0] as "", so the title is blanked rather than failing.
-        String string = getCompleteAddressString(destLatitude,destLongitude);
+        // An empty result still yields destinationItems[0] as "", so the title is blanked rather
+        // than failing.
+        String destinationAddress = getCompleteAddressString(destLatitude,destLongitude);
         // The geocoded string separates lines with "\n" rather than commas, so splitting here only
         // sees commas inside each address line.
-        String[] test = string.split(",");
-        viewHolder.toAddress.setText(test[0]);
+        String[] destinationItems = destinationAddress.split(",");
+        viewHolder.toAddress.setText(destinationItems[0]);
 
 
         result = countChar(getCompleteAddressString(destLatitude,destLongitude), ',');
@@ -205,10 +206,10 @@ public class HistoryCellListAdapter extends ArrayAdapter<Datum> {
         viewHolder.content_to_address_1.setText("");
         viewHolder.content_to_address_2.setText("");
         if (result >= 2) {
-            viewHolder.content_to_address_1.setText(test[0]);
-            viewHolder.content_to_address_2.setText(test[1]);
+            viewHolder.content_to_address_1.setText(destinationItems[0]);
+            viewHolder.content_to_address_2.setText(destinationItems[1]);
         } else if (result == 1) {
-            viewHolder.content_to_address_1.setText(test[0]);
+            viewHolder.content_to_address_1.setText(destinationItems[0]);
         }
 
         viewHolder.head_image_left_text.setText(item.getTripData().getPaymentType());

@@ -36,8 +36,7 @@ public class WantedListAdapter extends RecyclerView.Adapter<WantedListAdapter.Vi
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int i) {
 
         final View view = LayoutInflater.from(mContext).inflate(R.layout.raw_layout_wanted, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

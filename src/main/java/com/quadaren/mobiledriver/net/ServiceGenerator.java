@@ -57,10 +57,10 @@ public class ServiceGenerator {
 				public void intercept(RequestFacade request) {
 
 					// create Base64 encoded string
-					String string = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+					String authorization = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 					// The Accept header is also set only on this authenticated path.
 					request.addHeader("Accept", "application/json");
-					request.addHeader("Authorization", string);
+					request.addHeader("Authorization", authorization);
 				}
 			});
 		}

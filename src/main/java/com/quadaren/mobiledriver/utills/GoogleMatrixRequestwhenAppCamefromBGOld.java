@@ -323,8 +323,7 @@ public class GoogleMatrixRequestwhenAppCamefromBGOld {
         Log.e("TAG", "calculateKm: start" + endLat + "........" + endLong);
 
 
-        String googleMatrixString = null;
-        googleMatrixString = googleMatrixRequestwhenAppCamefromBGOld.run("https://maps.googleapis.com/maps/api/distancematrix/json?origins="
+        String googleMatrixString = googleMatrixRequestwhenAppCamefromBGOld.run("https://maps.googleapis.com/maps/api/distancematrix/json?origins="
                 + startLat + "," + startLong + "&destinations=" + endLat + "," + endLong + "&mode=driving" + "&key=YOUR_API_KEY");
         Log.d("TAG", "calculateKm: after came from bg " + googleMatrixString);
         if (googleMatrixString != null) {
