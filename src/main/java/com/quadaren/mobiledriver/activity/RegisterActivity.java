@@ -507,7 +507,7 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
     private AdapterView.OnItemClickListener mAutocompleteAddressClickListener
             = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View vie, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Utility.hideKeyboard(RegisterActivity.this);
             // The large threshold stops a new dropdown from opening when the chosen text is set.
             // The touch listener below brings it back to 3 on the next touch.
@@ -534,7 +534,7 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
         }
     };
 
-    private void getPlacesSelection(String input, int radiius) {
+    private void getPlacesSelection(String input, int radius) {
         if (Utility.checkInternetConnection(this)) {
             RetrofitClient.getPlaceInterface()
                     .getplacesLocationList(input,
